@@ -1,0 +1,64 @@
+/*
+ * Shows a URL in a full-screen WebView embedded in Compose and routes some in-page link clicks to
+ * the view model. The WebView is built once in the factory. Because update is empty, a later
+ * change to url does not reload the page. Link routing works by substring checks on the requested
+ * URL against the three constants below.
+ */
+@file:JvmName("ShowingsCalendarFragmentKt")
+
+package com.zenribex.showings.calendar
+
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+
+/**
+ * Matched with contains anywhere in the full URL string, so a hit in the host, path or query all
+ * count.
+ */
+private const val APPOINTMENTS = "appointments"
+private const val SHOWINGS = "showings"
+private const val ITINERARIES = "itineraries"
+
+@Composable
+internal fun CalendarScreen(
+    viewModel: ShowingsCalendarViewModel,
+    url: String
+) = AndroidView(
+    factory = { context ->
+        WebView(context).apply {
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+            // Routes calendar links inside the page to the matching app screens
+            webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                    // Example: a link containing both itineraries and showings opens an
+                    // appointment from its first parsed query parameter. One with itineraries but
+                    // not appointments becomes a deep link. Links without itineraries, or with
+                    // itineraries and appointments but not showings, are left alone.
+                    request?.url?.toString()?.let { url ->
+                        if (url.contains(ITINERARIES)){
+                            if (url.contains(SHOWINGS)) {
+                                viewModel.openAppointment(url.parseQueryParameters().first())
+                            } else if (!url.contains(APPOINTMENTS)) {
+                                viewModel.openDeepLink(url)
+                            }
+                        }
+                    }
+                    // Always false, so the WebView still loads every link itself, even after the
+                    // view model has been told about it.
+                    return false
+                }
+            }
+            settings.javaScriptEnabled = true
+            loadUrl(url)
+        }
+    },
+    modifier = Modifier.fillMaxSize(),
+    update = {}
+)
