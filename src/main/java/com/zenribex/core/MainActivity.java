@@ -88,6 +88,7 @@ import timber.log.Timber;
 /**
  * Main navigation activity.  It handles navigation between the bottom bar fragments.
  */
+@dagger.hilt.android.AndroidEntryPoint(com.zenribex.core.activity.HsActivity.class)
 public class MainActivity extends Hilt_MainActivity {
 
   public static final String LOG_TAG = MainActivity.class.getSimpleName();

@@ -1,0 +1,9 @@
+package com.zenribex.core.appupdate;
+
+public interface FlexibleUpdateListener {
+  void onDownloadedButNotInstalled();
+
+  void onFailure(Exception e);
+
+  void onCancelled();
+}

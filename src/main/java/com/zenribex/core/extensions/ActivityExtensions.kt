@@ -1,0 +1,14 @@
+package com.zenribex.core.extensions
+
+import android.content.Context
+import android.content.pm.PackageManager
+
+object ActivityExtensions {
+    @JvmStatic
+    fun isAppInstalled(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+}
