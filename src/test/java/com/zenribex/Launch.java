@@ -153,10 +153,12 @@ public class Launch {
     throw new NoSuchMethodException(spec + " with " + values.size() + " parameters");
   }
 
+  /** Starts an activity and returns it (what it starts in turn may be on top of it). */
   public Activity start(Intent intent) {
-    stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(classOf(intent), intent).setup();
+    stack.add(c);
     settle();
-    return top();
+    return c.get();
   }
 
   @SuppressWarnings("unchecked")
@@ -173,7 +175,7 @@ public class Launch {
     HsSingleFragmentActivity a = (HsSingleFragmentActivity) start(new Intent(app(), HsSingleFragmentActivity.class));
     a.setInitialMainFragment(fragment);
     settle();
-    return top();
+    return a;
   }
 
   public Activity top() {
