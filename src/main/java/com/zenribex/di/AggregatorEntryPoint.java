@@ -17,4 +17,12 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(com.zenribex.broker.ActivityMyReports activity);
+
+  void inject(com.zenribex.broker.ActivityCreateReport activity);
+
+  void inject(com.zenribex.broker.ActivityReport activity);
+
+  void inject(com.zenribex.broker.fragment.FragmentCreateReport fragment);
 }

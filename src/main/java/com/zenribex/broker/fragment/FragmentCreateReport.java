@@ -428,12 +428,12 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
                 // Last match wins; with no match, priceMaxPosition keeps the newly picked
                 // position.
                 for (int i = 0; i < SearchFilterPriceValues.VAL_PRICE_MAX.length; i++) {
-                    if (SearchFilterPriceValues.VAL_PRICE_MAX[i] == SearchFilterPriceValues.VAL_PRICE_MIN[priceMinPosition]) {
+                    if (SearchFilterPriceValues.VAL_PRICE_MAX[i].equals(SearchFilterPriceValues.VAL_PRICE_MIN[priceMinPosition])) {
                         priceMaxPosition = i;
                     }
                 }
                 for (int i = 0; i < SearchFilterPriceValues.VAL_PRICE_MIN.length; i++) {
-                    if (SearchFilterPriceValues.VAL_PRICE_MIN[i] == SearchFilterPriceValues.VAL_PRICE_MAX[position]) {
+                    if (SearchFilterPriceValues.VAL_PRICE_MIN[i].equals(SearchFilterPriceValues.VAL_PRICE_MAX[position])) {
                         priceMinPosition = i;
                     }
                 }
@@ -479,12 +479,12 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
                 for (int i = 0; i < SearchFilterPriceValues.VAL_PRICE_MIN.length; i++) {
                     // Last match wins; with no match, priceMinPosition keeps the newly picked
                     // position.
-                    if (SearchFilterPriceValues.VAL_PRICE_MIN[i] == SearchFilterPriceValues.VAL_PRICE_MAX[priceMaxPosition]) {
+                    if (SearchFilterPriceValues.VAL_PRICE_MIN[i].equals(SearchFilterPriceValues.VAL_PRICE_MAX[priceMaxPosition])) {
                         priceMinPosition = i;
                     }
                 }
                 for (int i = 0; i < SearchFilterPriceValues.VAL_PRICE_MAX.length; i++) {
-                    if (SearchFilterPriceValues.VAL_PRICE_MAX[i] == SearchFilterPriceValues.VAL_PRICE_MIN[position]) {
+                    if (SearchFilterPriceValues.VAL_PRICE_MAX[i].equals(SearchFilterPriceValues.VAL_PRICE_MIN[position])) {
                         priceMaxPosition = i;
                     }
                 }

@@ -243,8 +243,8 @@ public class ProductionGraphView extends LinearLayout
 				double selectedBar = Math.ceil(widthPixel / widthOfItem);
 				
 				// Positions past the last whole item, such as the rounding remainder at the right
-				// edge, leave the selection unchanged.
-				if(selectedBar < timePeriods.size())
+				// edge, and drags past the left edge leave the selection unchanged.
+				if(selectedBar >= 0 && selectedBar < timePeriods.size())
 					setColor((int) selectedBar);
 				
 				return true;
@@ -285,15 +285,15 @@ public class ProductionGraphView extends LinearLayout
 	}
 	
 	/**
-	 * Hides the left arrow on the first bar and the right arrow on the last, so arrow clicks
-	 * cannot step outside the list.
+	 * Hides the left arrow on the first bar and the right arrow on the last (both with one bar), so
+	 * arrow clicks cannot step outside the list.
 	 */
 	public void checkArrowVisibility()
 	{
 		if(highlightedBar == 0)
 		{
 			binding.leftArrow.setVisibility(INVISIBLE);
-			binding.rightArrow.setVisibility(VISIBLE);
+			binding.rightArrow.setVisibility(timePeriods.size() > 1 ? VISIBLE : INVISIBLE);
 		}
 		else if(highlightedBar == timePeriods.size() - 1)
 		{

@@ -56,7 +56,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 import timber.log.Timber;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.fragment.HsFragment.class)
 public class FragmentCmaWaiting extends Hilt_FragmentCmaWaiting {
     @Inject
     public PermissionsManager permissionsManager;
@@ -183,12 +183,13 @@ public class FragmentCmaWaiting extends Hilt_FragmentCmaWaiting {
         if (rapidCmaStatusResult.isReady()) {
             cmaPdfUrlString = rapidCmaStatusResult.getCmaPdfUrlString();
             Timber.d("cmaPdfUrlString:%s", cmaPdfUrlString);
-            // From API 33 the receiver is registered with an explicit not-exported flag; older
+            // From API 33 the receiver is registered with an explicit flag; it must be exported,
+            // since the download-complete broadcast comes from the system's download app. Older
             // levels only offer the two-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(
                         onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                        Context.RECEIVER_NOT_EXPORTED);
+                        Context.RECEIVER_EXPORTED);
             } else {
                 getActivity().registerReceiver(
                         onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

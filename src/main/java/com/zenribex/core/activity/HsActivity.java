@@ -152,4 +152,14 @@ public class HsActivity extends AppCompatActivity {
     }
     return super.onOptionsItemSelected(item);
   }
+
+  /** Back goes first to the fragment shown, which may take it. */
+  @Override
+  public void onBackPressed() {
+    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.tab_content);
+    if (shown instanceof com.zenribex.core.fragment.HsFragment && ((com.zenribex.core.fragment.HsFragment) shown).onBackPressed()) {
+      return;
+    }
+    super.onBackPressed();
+  }
 }

@@ -4,8 +4,9 @@ import android.os.Bundle;
 
 import com.zenribex.R;
 
-/** A screen that shows one fragment at a time in its container. */
-public class HsSingleFragmentActivity extends HsActivity {
+/** A screen that shows one fragment at a time in its container; a Hilt activity, so Hilt fragments can be hosted. */
+@dagger.hilt.android.AndroidEntryPoint(HsActivity.class)
+public class HsSingleFragmentActivity extends Hilt_HsSingleFragmentActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -16,5 +17,11 @@ public class HsSingleFragmentActivity extends HsActivity {
   @Override
   public boolean layoutMainMenu() {
     return false;
+  }
+
+  public void setDisplayHomeAsUpEnabled(boolean enabled) {
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+    }
   }
 }

@@ -68,6 +68,44 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
+  @Inject com.squareup.otto.Bus bus;
+
+  /** The areas that hold the point, on the main thread through the callback. */
+  public void getAreasByLatLng(double lat, double lng, com.zenribex.core.api.task.GenericTask.Callback<List<HSAreaItem>> callback) {
+    this.<List<HSAreaItem>>get("areas/bylatlng?lat=" + lat + "&lng=" + lng, new TypeToken<List<HSAreaItem>>() {}.getType())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(callback::onSuccess, callback::onFailure);
+  }
+
+  /** The areas whose name holds the text. */
+  public Observable<List<HSAreaItem>> searchAreas(String text) {
+    return get("areas/search?q=" + android.net.Uri.encode(text), new TypeToken<List<HSAreaItem>>() {}.getType());
+  }
+
+  /** Posts the Rapid CMA's state on the bus (a Failure when the call fails). */
+  public void getRapidCmaStatus(RapidCmaStatusRequest request) {
+    this.<RapidCmaStatusResult>get("cma/" + request.getCmaId() + "/status", RapidCmaStatusResult.class)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(bus::post, e -> bus.post(new com.zenribex.core.api.model.Failure(e)));
+  }
+
+  /** The signed-in agent's saved broker report definitions. */
+  public Observable<List<com.zenribex.broker.model.HsBrokerReportDefinition>> brokerReportDefinitions() {
+    return get("broker/reports", new TypeToken<List<com.zenribex.broker.model.HsBrokerReportDefinition>>() {}.getType());
+  }
+
+  /** A saved definition by id. */
+  public Observable<com.zenribex.broker.model.HsBrokerReportDefinition> brokerReportDefinition(int id) {
+    return get("broker/reports/" + id, com.zenribex.broker.model.HsBrokerReportDefinition.class);
+  }
+
+  /** Runs a report (saving a new definition) and gives a page of its rows; officeId 0 for any office. */
+  public Observable<com.zenribex.broker.model.HsBrokerReportInstance> runBrokerReport(
+      com.zenribex.broker.model.HsBrokerReportDefinition definition, int officeId, int offset, int count) {
+    return post("broker/reports/run?office=" + officeId + "&offset=" + offset + "&count=" + count, definition,
+        com.zenribex.broker.model.HsBrokerReportInstance.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

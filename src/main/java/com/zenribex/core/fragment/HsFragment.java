@@ -48,4 +48,19 @@ public class HsFragment extends Fragment {
   public HsActivity getHsFragmentActivity() {
     return (HsActivity) getActivity();
   }
+
+  /** Back pressed on the host: true when this fragment took it. */
+  public boolean onBackPressed() {
+    return false;
+  }
+
+  /** True while this fragment or one of its parents is being removed. */
+  public boolean isRemovingOrPartOfRemovalChain() {
+    for (Fragment f = this; f != null; f = f.getParentFragment()) {
+      if (f.isRemoving()) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

@@ -31,4 +31,16 @@ public class HSAreaItem implements Serializable {
   public int getForRentCount() {
     return forRentCount;
   }
+
+  public static final int ZIP_CODE_TYPE = 3;
+  @SerializedName("areaId") private long areaId;
+  @SerializedName("areaTypeId") private int areaTypeId;
+
+  public long getAreaId() {
+    return areaId;
+  }
+
+  public int getAreaTypeID() {
+    return areaTypeId;
+  }
 }

@@ -53,4 +53,19 @@ public class HsUserDetails implements Serializable {
       return redirectionDate;
     }
   }
+
+  @SerializedName("entityID") private Integer entityID;
+  @SerializedName("entityType") private Byte entityType;
+
+  public String getUserID() {
+    return user.getId();
+  }
+
+  public Integer getEntityID() {
+    return entityID;
+  }
+
+  public Byte getEntityType() {
+    return entityType;
+  }
 }

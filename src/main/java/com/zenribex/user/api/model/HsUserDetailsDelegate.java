@@ -48,4 +48,11 @@ public class HsUserDetailsDelegate implements Serializable {
   public boolean hasNotBeenAskedForPreferredAreas() {
     return !askedForPreferredAreas;
   }
+
+  @SerializedName("agentDetails") private HsAgentDetails agentDetails;
+
+  /** The agent's details (office); null for a user who is not an agent. */
+  public HsAgentDetails getAgentDetails() {
+    return agentDetails;
+  }
 }

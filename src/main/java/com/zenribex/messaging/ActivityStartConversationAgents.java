@@ -1,0 +1,5 @@
+package com.zenribex.messaging;
+
+/** Starts a conversation with agents. */
+public class ActivityStartConversationAgents extends ActivityStartConversationAbstract {
+}
