@@ -435,7 +435,7 @@ class ConciergeEntryPointsViewModel(
          * Passes the injected values in the constructor's parameter order: dispatcher, repository,
          * user manager, URL builder, then the medium string.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ConciergeEntryPointsViewModel(
                 mainDispatcher,
                 entryPointsRepository,

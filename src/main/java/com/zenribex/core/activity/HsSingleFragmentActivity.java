@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.zenribex.R;
 
 /** A screen that shows one fragment at a time in its container. */
-public class HsSingleFragmentActivity extends HsActivity {
+@dagger.hilt.android.AndroidEntryPoint(HsActivity.class)
+public class HsSingleFragmentActivity extends Hilt_HsSingleFragmentActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {

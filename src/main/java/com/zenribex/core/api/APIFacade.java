@@ -68,6 +68,18 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
+  public Observable<com.zenribex.showings.calendar.ShowingsCalendarUrl> showingsCalendarUrl() {
+    return get("showings/calendar", com.zenribex.showings.calendar.ShowingsCalendarUrl.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.AgentOrigin> showingsAgentOrigin() {
+    return get("showings/agent-origin", com.zenribex.showings.calendar.AgentOrigin.class);
+  }
+
+  public Observable<com.zenribex.concierge.repository.EntryPointState> conciergeEntryPoint() {
+    return get("concierge/entry-point", com.zenribex.concierge.repository.EntryPointState.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

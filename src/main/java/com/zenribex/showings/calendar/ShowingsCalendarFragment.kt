@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import com.zenribex.core.activity.LceSection
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ShowingsCalendarFragment : Hilt_ShowingsCalendarFragment() {
     val viewModel: ShowingsCalendarViewModel by viewModels()
 

@@ -38,20 +38,21 @@ internal fun CalendarScreen(
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     // Example: a link containing both itineraries and showings opens an
-                    // appointment from its first parsed query parameter. One with itineraries but
-                    // not appointments becomes a deep link. Links without itineraries, or with
-                    // itineraries and appointments but not showings, are left alone.
+                    // appointment from its first parsed query parameter (a link without a query
+                    // loads). One with itineraries but not appointments becomes a deep link. Links
+                    // without itineraries, or with itineraries and appointments but not showings,
+                    // are left alone.
                     request?.url?.toString()?.let { url ->
                         if (url.contains(ITINERARIES)){
                             if (url.contains(SHOWINGS)) {
-                                viewModel.openAppointment(url.parseQueryParameters().first())
+                                url.parseQueryParameters().firstOrNull()?.let { viewModel.openAppointment(it); return true }
                             } else if (!url.contains(APPOINTMENTS)) {
                                 viewModel.openDeepLink(url)
+                                return true
                             }
                         }
                     }
-                    // Always false, so the WebView still loads every link itself, even after the
-                    // view model has been told about it.
+                    // Links handed to the view model return true above; the WebView loads the rest.
                     return false
                 }
             }

@@ -1,0 +1,6 @@
+package com.zenribex.core.api;
+
+/** The size of an image asked of the image server. */
+public enum ImageSize {
+  MEDIUM
+}
