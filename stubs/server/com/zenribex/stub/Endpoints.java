@@ -39,5 +39,7 @@ final class Endpoints {
         .filter(v -> c.user != null && v.getAsJsonArray("participants").contains(c.user.get("id")))
         .collect(Collectors.toList()));
     BrokerEndpoints.register(s);
+    ShowingsEndpoints.register(s);
+    ConciergeEndpoints.register(s);
   }
 }

@@ -25,4 +25,5 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.broker.ActivityReport activity);
 
   void inject(com.zenribex.broker.fragment.FragmentCreateReport fragment);
+  void inject(com.zenribex.pro.ProTabFragment fragment);
 }

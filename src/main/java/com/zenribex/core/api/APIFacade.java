@@ -104,6 +104,16 @@ public class APIFacade {
       com.zenribex.broker.model.HsBrokerReportDefinition definition, int officeId, int offset, int count) {
     return post("broker/reports/run?office=" + officeId + "&offset=" + offset + "&count=" + count, definition,
         com.zenribex.broker.model.HsBrokerReportInstance.class);
+  public Observable<com.zenribex.showings.calendar.ShowingsCalendarUrl> showingsCalendarUrl() {
+    return get("showings/calendar", com.zenribex.showings.calendar.ShowingsCalendarUrl.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.AgentOrigin> showingsAgentOrigin() {
+    return get("showings/agent-origin", com.zenribex.showings.calendar.AgentOrigin.class);
+  }
+
+  public Observable<com.zenribex.concierge.repository.EntryPointState> conciergeEntryPoint() {
+    return get("concierge/entry-point", com.zenribex.concierge.repository.EntryPointState.class);
   }
 
   protected <T> Observable<T> get(String path, Type type) {

@@ -5,11 +5,16 @@ import com.zenribex.agent.api.model.HsAgentOfficeItem;
 
 import java.io.Serializable;
 
-/** An agent user's details: the office the agent works in. */
+/** What the server knows of a user who is an agent: the office the agent works in. */
 public class HsAgentDetails implements Serializable {
   @SerializedName("office") private HsAgentOfficeItem office;
+  @SerializedName("officeName") private String officeName;
 
   public HsAgentOfficeItem getOffice() {
     return office;
+  }
+
+  public String getOfficeName() {
+    return officeName;
   }
 }
