@@ -104,6 +104,8 @@ public class APIFacade {
       com.zenribex.broker.model.HsBrokerReportDefinition definition, int officeId, int offset, int count) {
     return post("broker/reports/run?office=" + officeId + "&offset=" + offset + "&count=" + count, definition,
         com.zenribex.broker.model.HsBrokerReportInstance.class);
+  }
+
   public Observable<com.zenribex.showings.calendar.ShowingsCalendarUrl> showingsCalendarUrl() {
     return get("showings/calendar", com.zenribex.showings.calendar.ShowingsCalendarUrl.class);
   }
