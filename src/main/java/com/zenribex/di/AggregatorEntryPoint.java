@@ -17,4 +17,8 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(com.zenribex.snap.view.viewendpoint.ViewEndpointHistory view);
+
+  void inject(com.zenribex.snap.fragment.FragmentEndpointAbstract fragment);
 }

@@ -55,9 +55,9 @@ public class FormUtil {
      * @return true, if is valid password, else - false.
      */
     public static boolean isValidPasswordAndSetError(EditText editText, String text, Resources res) {
-        // Checks only the text argument: null fails, as does anything shorter than 5 characters,
-        // such as "abcd". The minimum is passed as a format argument into the error string.
-        if (!isValidLength(text, VALID_PASSWORD_LENGTH_MINIMUM)) {
+        // A null text reads the field. Anything shorter than 5 characters, such as "abcd", fails.
+        // The minimum is passed as a format argument into the error string.
+        if (!isValidLength((text == null) ? editText.getEditableText().toString() : text, VALID_PASSWORD_LENGTH_MINIMUM)) {
             editText.setError(res.getString(R.string.error_invalid_password, VALID_PASSWORD_LENGTH_MINIMUM));
             return false;
         }
@@ -74,8 +74,8 @@ public class FormUtil {
      * @return true, if is valid email, else - false.
      */
     public static boolean isValidEmailAndSetError(EditText editText, String text, Resources res) {
-        // Delegates to isValidEmail, which needs the whole text to match.
-        if (!isValidEmail(text)) {
+        // Delegates to isValidEmail, which needs the whole text (the field's when null) to match.
+        if (!isValidEmail((text == null) ? editText.getEditableText().toString() : text)) {
             editText.setError(res.getString(R.string.error_invalid_email));
             return false;
         }
@@ -119,7 +119,7 @@ public class FormUtil {
      * @return true, if is valid phone number, else - false.
      */
     public static boolean isValidPhoneNumberAndSetError(EditText editText, String text, Resources res) {
-        if (!isValidPhoneNumber(text)) {
+        if (!isValidPhoneNumber((text == null) ? editText.getEditableText().toString() : text)) {
             editText.setError(res.getString(R.string.error_invalid_phone));
             return false;
         }

@@ -68,6 +68,24 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
+  public Observable<com.zenribex.snap.api.model.HsListingDetail> listingDetail(long listingId) {
+    return get("listings/" + listingId + "/detail", com.zenribex.snap.api.model.HsListingDetail.class);
+  }
+
+  public Observable<com.zenribex.snap.api.model.HsPropertyDetail> propertyDetail(long propertyAddressId) {
+    return get("properties/" + propertyAddressId + "/detail", com.zenribex.snap.api.model.HsPropertyDetail.class);
+  }
+
+  /** Turns the signed-in user's price-change notifications for a property address on or off. */
+  public void followPropertyAddress(long propertyAddressId, long propertyId, boolean follow) {
+    java.util.Map<String, Object> body = new java.util.HashMap<>();
+    body.put("propertyId", propertyId);
+    body.put("follow", follow);
+    post("properties/" + propertyAddressId + "/follow", body, com.google.gson.JsonObject.class)
+        .subscribe(r -> timber.log.Timber.d("follow %d: %s", propertyAddressId, r),
+            e -> timber.log.Timber.w(e, "follow %d failed", propertyAddressId));
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

@@ -48,6 +48,7 @@ import com.zenribex.snap.model.SpecialFeature;
 import com.zenribex.user.LoggedOutActivity;
 import com.zenribex.user.UserManager;
 import com.zenribex.user.api.model.HsUserDetailsDelegate;
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.text.DateFormat;
@@ -150,6 +151,7 @@ public class ViewEndpointHistory extends LinearLayout {
 
     @Inject APIFacade apiFacade;
     @Inject UserManager userManager;
+    @Inject Bus bus;
 
     /**
      * When both delegates are set, this one wins in the follow handler and in the row-link checks.
@@ -276,7 +278,15 @@ public class ViewEndpointHistory extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens for ListingDetailEvent (onItemUpdated) while in the window.
+        bus.register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        bus.unregister(this);
         // Unbinding releases the ButterKnife view bindings when the view leaves the window.
         if (unbinder != null) {
             unbinder.unbind();
@@ -757,14 +767,14 @@ public class ViewEndpointHistory extends LinearLayout {
                             // Saved before the lookup so onItemUpdated can use the group if the
                             // listing is loaded later.
                             hsPropertyHistoryGroup = historyGroup;
-                            // Returns null on a cache miss and records listingId as the awaited
-                            // id.
-                            final HasListingHeaderInfo listingDetailDelegate = getListingForListingId(listingId);
 
                             // Only paid agents open the listing, and only while a listing or
                             // property delegate is set; MLS agents without that permission only
                             // reach a log line.
                             if (permissions.contains(HsUserDetailsDelegate.Permission.PAID_AGENT)) {
+                                // Returns null on a cache miss and records listingId as the awaited
+                                // id; only paid agents wait for it.
+                                final HasListingHeaderInfo listingDetailDelegate = getListingForListingId(listingId);
 
                                 Timber.d("mListingDetailDelegate is null");
 
