@@ -41,5 +41,6 @@ final class Endpoints {
     BrokerEndpoints.register(s);
     ShowingsEndpoints.register(s);
     ConciergeEndpoints.register(s);
+    ListingDetailEndpoints.register(s);
   }
 }

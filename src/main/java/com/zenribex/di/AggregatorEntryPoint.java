@@ -26,4 +26,7 @@ public interface AggregatorEntryPoint {
 
   void inject(com.zenribex.broker.fragment.FragmentCreateReport fragment);
   void inject(com.zenribex.pro.ProTabFragment fragment);
+  void inject(com.zenribex.snap.view.viewendpoint.ViewEndpointHistory view);
+
+  void inject(com.zenribex.snap.fragment.FragmentEndpointAbstract fragment);
 }

@@ -1,6 +1,6 @@
 package com.zenribex.core.api;
 
-/** The size of an image asked of the image server. */
+/** The size bucket an image is asked for in. */
 public enum ImageSize {
-  MEDIUM
+  LARGE, MEDIUM, SMALL
 }
