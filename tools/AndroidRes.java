@@ -165,7 +165,10 @@ public class AndroidRes {
          .append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n");
       }
       s.append("  public static ").append(cls).append(" bind(android.view.View rootView) {\n    return new ").append(cls).append("((").append(rootType).append(") rootView");
-      for (String[] v : views) s.append(", (").append(v[0]).append(") rootView.findViewById(").append(appPkg).append(".R.id.").append(v[1]).append(")");
+      for (String[] v : views) {
+        String find = "rootView.findViewById(" + appPkg + ".R.id." + v[1] + ")";
+        s.append(", ").append(v[0].endsWith("Binding") ? v[0] + ".bind(" + find + ")" : "(" + v[0] + ") " + find);
+      }
       s.append(");\n  }\n}\n");
       Files.writeString(dir.resolve(cls + ".java"), s);
     }
@@ -179,6 +182,8 @@ public class AndroidRes {
 
   static String viewType(Element e) {
     String tag = e.getTagName();
+    // an <include> with an id binds as the included layout's binding, as the Android build does
+    if (tag.equals("include") && e.getAttribute("layout").startsWith("@layout/")) return "com.zenribex.databinding." + camel(e.getAttribute("layout").substring(8), true) + "Binding";
     if (tag.equals("include") || tag.equals("merge") || tag.equals("fragment")) return "android.view.View";
     if (tag.contains(".")) return tag;
     if (tag.equals("View") || tag.equals("ViewStub") || tag.equals("SurfaceView") || tag.equals("TextureView")) return "android.view." + tag;

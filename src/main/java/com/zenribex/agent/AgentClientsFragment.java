@@ -53,10 +53,10 @@ public class AgentClientsFragment extends HsFragment {
 	@Inject UrlBuilder urlBuilder;
 
 	/**
-	 * Supplies the link and the sender's full name for emailClients and getAgentUrlString;
-	 * onMyDetail swaps it for newer details.
+	 * Supplies the link and the sender's full name for emailClients and getAgentUrlString; set in
+	 * onCreate, once userManager is injected; onMyDetail swaps it for newer details.
 	 */
-	private HsUserDetails userDetails = userManager.getMyUserDetails();
+	private HsUserDetails userDetails;
 
 	/**
 	 * Set in onCreate by parseArgs and read in onViewCreated to decide whether the continue button
@@ -101,6 +101,7 @@ public class AgentClientsFragment extends HsFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userDetails = userManager.getMyUserDetails();
 		parseArgs(getArguments());
 	}
 

@@ -18,6 +18,7 @@ import com.zenribex.agent.fragment.FavoriteAgentsListFragment;
 import com.zenribex.agent.fragment.OfficeAgentsListFragment;
 import com.zenribex.friends.RecentlyViewedAgentsListFragment;
 
+@dagger.hilt.android.AndroidEntryPoint(com.zenribex.core.activity.HsActivity.class)
 public class AgentListActivity extends Hilt_AgentListActivity {
 	private static final String LOG_TAG = "AgentListActivity";
 

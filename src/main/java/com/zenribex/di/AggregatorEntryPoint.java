@@ -17,4 +17,10 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(com.zenribex.core.view.HsImageView view);
+
+  void inject(com.zenribex.agent.ActivityNoConnections activity);
+
+  void inject(com.zenribex.agent.AgentClientsFragment fragment);
 }

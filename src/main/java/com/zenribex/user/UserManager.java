@@ -90,4 +90,37 @@ public class UserManager {
   public void resetDismissDate() {
     session().edit().remove(PREF_MIGRATION_DISMISS_DATE).apply();
   }
+
+  /**
+   * Whether a user named by id, email or URL name is the signed-in user; naming no one (0, null,
+   * null) means the signed-in user's own profile.
+   */
+  @Deprecated
+  public boolean isMe(long userId, String email, String urlName) {
+    if (!isLoggedIn()) {
+      return false;
+    }
+    if (userId == 0 && email == null && urlName == null) {
+      return true;
+    }
+    HsUserDetails me = getMyUserDetails();
+    return String.valueOf(userId).equals(myUserId()) || (email != null && email.equalsIgnoreCase(me.getEmail()))
+        || (urlName != null && me.getDetailsAsAnAgent() != null && urlName.equals(me.getDetailsAsAnAgent().getURLName()));
+  }
+
+  /** The kinds of things the server tracks interactions with, by their code. */
+  public enum EntityTypeEnum {
+    USER((byte) 1),
+    LISTING((byte) 2);
+
+    private final byte code;
+
+    EntityTypeEnum(byte code) {
+      this.code = code;
+    }
+
+    public byte getByte() {
+      return code;
+    }
+  }
 }

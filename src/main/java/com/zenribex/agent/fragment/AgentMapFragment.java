@@ -71,6 +71,7 @@ import javax.inject.Inject;
  * Must be attached to an HsActivity, because onAttach rejects any other host. The MapView receives
  * every lifecycle call forwarded from this fragment.
  */
+@dagger.hilt.android.AndroidEntryPoint(androidx.fragment.app.Fragment.class)
 public class AgentMapFragment extends Hilt_AgentMapFragment {
 
     private static final String LOG_TAG = "AgentMapFragment";
@@ -586,13 +587,14 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
 
                 LatLng markerPos = new LatLng(dot.getLatitude(), dot.getLongitude());
                 MarkerOptions markerOp = new MarkerOptions().position(markerPos);
-                    // Uses the item at the same index as the dot. When propertyItems is null, the
-                    // pair's first is null and the marker gets no address title or image.
-                    markerOp = getMarkerOptions(context, dot.getRole(), markerOp, ((propertyItems != null && i != propertyItems.size()) ?
+                    // Uses the item at the same index as the dot. When propertyItems is null or has
+                    // no item there, the pair's first is null and the marker gets no address title
+                    // or image.
+                    markerOp = getMarkerOptions(context, dot.getRole(), markerOp, ((propertyItems != null && i < propertyItems.size()) ?
                             propertyItems.get(i) : null), showPlacard,conversationId,title);
                     if (markerOp != null) {
                         Marker marker = map.addMarker(markerOp);
-                        hmap.put(marker.getId(),new Pair<>(((propertyItems != null && i != propertyItems.size()) ? propertyItems.get(i):null),dot.getListingID()));
+                        hmap.put(marker.getId(),new Pair<>(((propertyItems != null && i < propertyItems.size()) ? propertyItems.get(i):null),dot.getListingID()));
                         latLngBoundsBuilder.include(markerPos);
                     }
 

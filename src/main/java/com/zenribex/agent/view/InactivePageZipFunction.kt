@@ -29,7 +29,7 @@ import io.reactivex.functions.Function4
  * The type parameters are not checked: the body assumes T1..T4 are the pair, group and two price
  * points, and that R can hold every platform view state it returns.
  */
-class InactivePageZipFunction<T1, T2, T3, T4, R>(
+class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
     private val selectedPlatformType: HsListingAdPlatformTypeEnum,
     private val settings: HsListingAdSettingsConfig,
     private val config: HsListingAdConfig,

@@ -41,7 +41,7 @@ import java.util.Locale
 
 import org.joda.time.DateTime
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.activity.HsActivity::class)
 class ListingLeadPagesActivity : Hilt_ListingLeadPagesActivity() {
     /**
      * Each extra key is the class's toString() plus a suffix, so the keys cannot clash with extras

@@ -3,6 +3,18 @@ package com.zenribex.core.api;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import android.util.Log;
+
+import com.squareup.otto.Bus;
+import com.zenribex.agent.model.HsAgentMapDots;
+import com.zenribex.agent.model.HsMyListingAdminPanelTrackUserEventParams;
+import com.zenribex.agent.model.HsTrackUserEventResult;
+import com.zenribex.snap.api.event.ListingDetailResultEvent;
+import com.zenribex.snap.api.event.PropertyAddressItemResultEvent;
+import com.zenribex.snap.api.model.HsListingDetail;
+import com.zenribex.snap.api.model.HsPropertyAddressItem;
+import com.zenribex.user.api.model.HsUserDetailsDelegate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenribex.ads.adunits.model.HsAdUnit;
@@ -66,6 +78,46 @@ public class APIFacade {
 
   public Observable<List<HsConversation>> conversations() {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
+  }
+
+  /** Bus of the lookups whose results the callers take from it (on the main thread). */
+  @Inject Bus bus;
+
+  /** Looks a listing up; the result comes on the bus as a ListingDetailResultEvent. */
+  public void lookupListingInfo(Long listingId, String mlsId, String mlsNumber, String source) {
+    Observable<HsListingDetail> o = get("listings/" + listingId + "/detail"
+        + (mlsId == null ? "" : "?mlsId=" + mlsId + "&mlsNumber=" + mlsNumber), HsListingDetail.class);
+    o.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(d -> bus.post(new ListingDetailResultEvent(d)), e -> Log.w("APIFacade", "listing lookup failed", e));
+  }
+
+  /** Looks a property up; the result comes on the bus as a PropertyAddressItemResultEvent. */
+  public void lookupPropertyAddressItem(long propertyAddressId) {
+    Observable<HsPropertyAddressItem> o = get("properties/" + propertyAddressId, HsPropertyAddressItem.class);
+    o.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(p -> bus.post(new PropertyAddressItemResultEvent(p)), e -> Log.w("APIFacade", "property lookup failed", e));
+  }
+
+  /** An agent's listings on the map, with their properties. */
+  public Observable<HsAgentMapDots> agentMapDots(String agentId) {
+    return get("agents/" + agentId + "/mapdots", HsAgentMapDots.class);
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> favoriteAgents() {
+    return get("agents/favorites", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> recentlyViewedAgents() {
+    return get("agents/recent", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> officeAgents(String mlsOfficeId) {
+    return get("offices/" + mlsOfficeId + "/agents", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  /** Records an interaction with one of the agent's listings; answers how many the listing has. */
+  public Observable<HsTrackUserEventResult> trackListingAdminPanelEvent(HsMyListingAdminPanelTrackUserEventParams params) {
+    return post("listings/" + params.getEntityId() + "/events", params, HsTrackUserEventResult.class);
   }
 
   protected <T> Observable<T> get(String path, Type type) {

@@ -53,4 +53,17 @@ public class HsUserDetails implements Serializable {
       return redirectionDate;
     }
   }
+
+  @SerializedName("agent") private HsUserAgentDetails agent;
+  @SerializedName("proPlusSubscription") private String proPlusSubscription;
+
+  /** The user's agent details; null for users who are not agents. */
+  public HsUserAgentDetails getDetailsAsAnAgent() {
+    return agent;
+  }
+
+  /** Whether the user's Pro Plus subscription is running (the server says "Running"). */
+  public boolean hasRunningProPlusSubscription() {
+    return "Running".equals(proPlusSubscription);
+  }
 }

@@ -2,12 +2,16 @@ package com.zenribex.user.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import android.net.Uri;
+
+import com.zenribex.core.api.ImageSize;
+
 import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Set;
 
 /** The user part of HsUserDetails: who the user is and what they may do. */
-public class HsUserDetailsDelegate implements Serializable {
+public class HsUserDetailsDelegate implements Serializable, HsUserItemDelegate {
   public enum Permission { PAID_AGENT, AGENT, MLS_AGENT }
 
   @SerializedName("id") private String id;
@@ -47,5 +51,30 @@ public class HsUserDetailsDelegate implements Serializable {
 
   public boolean hasNotBeenAskedForPreferredAreas() {
     return !askedForPreferredAreas;
+  }
+
+  @SerializedName("photoUrl") private String photoUrl;
+
+  public String getFullName() {
+    return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+  }
+
+  /** The photo in the size ("{size}" in the stored URL), or null when the user has none. */
+  @Override
+  public String getImageUrl(ImageSize size) {
+    return photoUrl == null || photoUrl.isEmpty() ? null : photoUrl.replace("{size}", size.getParam());
+  }
+
+  /** A photo on this device: users from the server have none. */
+  @Override
+  public Uri getPhotoUri() {
+    return null;
+  }
+
+  @Override
+  public String getInitials() {
+    String i = (firstName == null || firstName.isEmpty() ? "" : firstName.substring(0, 1))
+        + (lastName == null || lastName.isEmpty() ? "" : lastName.substring(0, 1));
+    return i.isEmpty() ? null : i.toUpperCase();
   }
 }
