@@ -117,7 +117,7 @@ public class Launch {
   }
 
   /** A JSON value as Java: strings, numbers, booleans, and {"@class": ...} objects read by Gson. */
-  static Object value(JsonElement e, Class<?> type) throws Exception {
+  static Object value(JsonElement e, java.lang.reflect.Type type) throws Exception {
     if (e.isJsonObject() && e.getAsJsonObject().has("@class")) {
       JsonObject o = e.getAsJsonObject().deepCopy();
       Class<?> cls = Class.forName(o.remove("@class").getAsString());
@@ -146,7 +146,7 @@ public class Launch {
     for (Method m : cls.getMethods()) {
       if (m.getName().equals(p[1]) && m.getParameterCount() == values.size()) {
         Object[] params = new Object[values.size()];
-        for (int i = 0; i < params.length; i++) params[i] = value(values.get(i), m.getParameterTypes()[i]);
+        for (int i = 0; i < params.length; i++) params[i] = value(values.get(i), m.getGenericParameterTypes()[i]);
         return (Fragment) m.invoke(null, params);
       }
     }
