@@ -42,5 +42,6 @@ final class Endpoints {
     ShowingsEndpoints.register(s);
     ConciergeEndpoints.register(s);
     ListingDetailEndpoints.register(s);
+    AgentEndpoints.register(s);
   }
 }

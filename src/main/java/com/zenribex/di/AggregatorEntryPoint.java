@@ -29,4 +29,9 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.snap.view.viewendpoint.ViewEndpointHistory view);
 
   void inject(com.zenribex.snap.fragment.FragmentEndpointAbstract fragment);
+  void inject(com.zenribex.core.view.HsImageView view);
+
+  void inject(com.zenribex.agent.ActivityNoConnections activity);
+
+  void inject(com.zenribex.agent.AgentClientsFragment fragment);
 }

@@ -53,7 +53,7 @@ class ConciergeEntryPointsTest {
     /** The configs of the three places, with the events that each tap raises. */
     private fun load(): List<String> {
         val api = APIFacade(app, Gson())
-        val vm = ConciergeEntryPointsViewModel(Dispatchers.Main, EntryPointsRepository(api), UserManager(app, api), UrlBuilder(api), "utm")
+        val vm = ConciergeEntryPointsViewModel(Dispatchers.Main, EntryPointsRepository(api), UserManager(app, api), UrlBuilder(app, api), "utm")
         val events = mutableListOf<String>()
         vm.showProcessingDialog.observeForever { events += "processing" }
         vm.openSpecials.observeForever { events += "specials" }
@@ -95,7 +95,7 @@ class ConciergeEntryPointsTest {
         val row = "row(access_concierge_campaign)"
         val overviewLeads = "buttons(dashboard_concierge_overview dashboard_concierge_leads)"
         val paused = "title(null concierge_is_paused Red update_payment_text)"
-        val pay = "pay:userId=u1&campaignType=Concierge"
+        val pay = "pay:campaign=concierge&agent=dana-reyes"
         val expected = linkedMapOf(
             """{"status": "active", "liveDate": "2999-01-01"}""" to listOf(
                 "proTab(my_concierge my_concierge_desc concierge_text) -> [processing]",

@@ -27,10 +27,10 @@ class ActivityLogHelperTest {
     @Test
     fun aRecordAndItsUserBecomeARow() {
         val user = Gson().fromJson("""{"firstName": "Sam", "lastName": "Okafor", "email": "sam@example.com",
-            "imageUrl": "http://img/sam.png", "phone": {"number": "+1 (206) 555-0134"},
+            "photoUrl": "http://img/sam_{size}.png", "phone": {"number": "+1 (206) 555-0134"},
             "agentDetails": {"officeName": "Harbor Realty"}}""", HsUserItemDelegate::class.java)
         val row = record("15:30", ActivityLogActionType.ViewFeedBack).toUiState(user)
-        assertEquals(ActivityLogUserState("http://img/sam.png?size=medium", "SO", "sam@example.com", Literal("Sam Okafor"),
+        assertEquals(ActivityLogUserState("http://img/sam_medium.png", "SO", "sam@example.com", Literal("Sam Okafor"),
             "Harbor Realty", "+12065550134"), row.initiator)
         assertEquals(user, row.profile)
         assertEquals(listOf("Showing requested", "Dec 18, 2026", "3:30 PM", reservation.toString()),

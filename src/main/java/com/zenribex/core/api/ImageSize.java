@@ -1,6 +1,19 @@
 package com.zenribex.core.api;
 
-/** The size bucket an image is asked for in. */
+/** The sizes the server keeps of an image. */
 public enum ImageSize {
-  LARGE, MEDIUM, SMALL
+  SMALL("small"),
+  MEDIUM("medium"),
+  LARGE("large");
+
+  private final String param;
+
+  ImageSize(String param) {
+    this.param = param;
+  }
+
+  /** The size as image URLs name it. */
+  public String getParam() {
+    return param;
+  }
 }

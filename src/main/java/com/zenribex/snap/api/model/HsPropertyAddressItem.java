@@ -35,6 +35,11 @@ public class HsPropertyAddressItem implements Serializable {
   @SerializedName("listing") Listing listing;
   @SerializedName("properties") List<HsPropertyAddressItem> properties;
 
+  /** The id of the listing on this address; null when it has none. */
+  public Long getListingID() {
+    return listing == null ? null : listing.getId();
+  }
+
   public Listing getListing() {
     return listing;
   }

@@ -68,4 +68,17 @@ public class HsUserDetails implements Serializable {
   public Byte getEntityType() {
     return entityType;
   }
+
+  @SerializedName("agent") private HsUserAgentDetails agent;
+  @SerializedName("proPlusSubscription") private String proPlusSubscription;
+
+  /** The user's agent details; null for users who are not agents. */
+  public HsUserAgentDetails getDetailsAsAnAgent() {
+    return agent;
+  }
+
+  /** Whether the user's Pro Plus subscription is running (the server says "Running"). */
+  public boolean hasRunningProPlusSubscription() {
+    return "Running".equals(proPlusSubscription);
+  }
 }

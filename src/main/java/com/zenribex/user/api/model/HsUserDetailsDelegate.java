@@ -2,36 +2,15 @@ package com.zenribex.user.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Set;
 
 /** The user part of HsUserDetails: who the user is and what they may do. */
-public class HsUserDetailsDelegate implements Serializable {
+public class HsUserDetailsDelegate extends HsUserItemDelegate {
   public enum Permission { PAID_AGENT, AGENT, MLS_AGENT }
 
-  @SerializedName("id") private String id;
-  @SerializedName("firstName") private String firstName;
-  @SerializedName("lastName") private String lastName;
-  @SerializedName("email") private String email;
   @SerializedName("permissions") private Set<Permission> permissions;
   @SerializedName("askedForPreferredAreas") private boolean askedForPreferredAreas;
-
-  public String getId() {
-    return id;
-  }
-
-  public String getFirstName() {
-    return firstName;
-  }
-
-  public String getLastName() {
-    return lastName;
-  }
-
-  public String getEmail() {
-    return email;
-  }
 
   public Set<Permission> getPermissions() {
     return permissions == null ? EnumSet.noneOf(Permission.class) : permissions;
@@ -49,10 +28,7 @@ public class HsUserDetailsDelegate implements Serializable {
     return !askedForPreferredAreas;
   }
 
-  @SerializedName("agentDetails") private HsAgentDetails agentDetails;
-
-  /** The agent's details (office); null for a user who is not an agent. */
-  public HsAgentDetails getAgentDetails() {
-    return agentDetails;
+  public String getFullName() {
+    return ((getFirstName() == null ? "" : getFirstName()) + " " + (getLastName() == null ? "" : getLastName())).trim();
   }
 }

@@ -1,23 +1,43 @@
 package com.zenribex.user.api.model;
 
+import android.net.Uri;
+
 import com.google.gson.annotations.SerializedName;
 import com.zenribex.core.api.ImageSize;
 
 import java.io.Serializable;
 
-/** Another user as the server lists them: name, picture, contact and agent details. */
+/** A user as lists and avatars show them: name, photo (on the server or on this device) or initials, contact and agent details. */
 public class HsUserItemDelegate implements Serializable {
   @SerializedName("id") private String id;
   @SerializedName("firstName") private String firstName;
   @SerializedName("lastName") private String lastName;
-  @SerializedName("imageUrl") private String imageUrl;
+  @SerializedName("photoUrl") private String photoUrl;
+  @SerializedName("photoUri") private String photoUri;
   @SerializedName("email") private String email;
   @SerializedName("phone") private HsPhoneNumber phone;
   @SerializedName("agentDetails") private HsAgentDetails agentDetails;
 
-  /** The user's picture at a size the image server scales it to; null when they have none. */
+  public String getId() {
+    return id;
+  }
+
+  public String getFirstName() {
+    return firstName;
+  }
+
+  public String getLastName() {
+    return lastName;
+  }
+
+  /** The photo in the size ("{size}" in the stored URL), or null when the user has none. */
   public String getImageUrl(ImageSize size) {
-    return imageUrl == null || imageUrl.isEmpty() ? null : imageUrl + "?size=" + size.name().toLowerCase();
+    return photoUrl == null || photoUrl.isEmpty() ? null : photoUrl.replace("{size}", size.getParam());
+  }
+
+  /** A photo on this device, e.g. one just picked and not uploaded yet. */
+  public Uri getPhotoUri() {
+    return photoUri == null ? null : Uri.parse(photoUri);
   }
 
   public String getDisplayName() {
@@ -40,6 +60,7 @@ public class HsUserItemDelegate implements Serializable {
     return phone;
   }
 
+  /** The agent's details (office); null for a user who is not an agent. */
   public HsAgentDetails getAgentDetails() {
     return agentDetails;
   }
