@@ -498,10 +498,11 @@ public class MainActivity extends Hilt_MainActivity {
       }
 
     });
-    // Sign-in resets the stored dismiss date and opens the logged-out screen with the Favorite
-    // reason. finishAffinity then closes this activity and those below it in the task.
+    // Sign-in resets the stored dismiss date (the dismiss listener is dropped first so it does not
+    // record the date again) and opens the logged-out screen with the Favorite reason. finishAffinity then closes this activity and those below it in the task.
     signInButton.setOnClickListener((signInClick)-> {
       userManager.resetDismissDate();
+      dialog.setOnDismissListener(null);
       dialog.dismiss();
       LoggedOutActivity.startLoggedOutActivityForReason(this, LoggedOutActivity.Reason.Favorite);
       finishAffinity();
@@ -664,7 +665,7 @@ public class MainActivity extends Hilt_MainActivity {
     try {
       // Compare the last stored version with the current app version code
       int currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
-      if (prefs.getInt(PREF_FRIEND_FINDER_WIZARD_LAST_VERSION, DEFAULT_FRIEND_FINDER_WIZARD_LAST_VERSION) >= currentVersion && !wasFriendFinderWizardDone) {
+      if (prefs.getInt(PREF_FRIEND_FINDER_WIZARD_LAST_VERSION, DEFAULT_FRIEND_FINDER_WIZARD_LAST_VERSION) < currentVersion && !wasFriendFinderWizardDone) {
         HsFriendFinderActivity.launchFriendFinderWizard(appContext, true);
 
         prefs.edit()
@@ -677,7 +678,7 @@ public class MainActivity extends Hilt_MainActivity {
 
       // The zip-code screen also requires that preferred areas were never asked for. It then sets
       // zip_code_done, which, together with the wizard flag, makes later calls return at the top.
-      if (prefs.getInt("zip_code_last_version", DEFAULT_FRIEND_FINDER_WIZARD_LAST_VERSION) >= currentVersion && !wasZipCodeDone
+      if (prefs.getInt("zip_code_last_version", DEFAULT_FRIEND_FINDER_WIZARD_LAST_VERSION) < currentVersion && !wasZipCodeDone
           && userManager.getMyUserDetails().delegate().hasNotBeenAskedForPreferredAreas()) {
         startActivity(new Intent(this, ZipCodesActivity.class));
         prefs.edit()
@@ -849,6 +850,7 @@ public class MainActivity extends Hilt_MainActivity {
 
   @Override
   public void onDestroy() {
+    disposables.dispose();
     super.onDestroy();
   }
 

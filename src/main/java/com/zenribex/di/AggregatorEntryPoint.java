@@ -2,6 +2,7 @@ package com.zenribex.di;
 
 import com.zenribex.core.activity.HsActivity;
 import com.zenribex.core.fragment.HsFragment;
+import com.zenribex.core.view.HsImageView;
 import com.zenribex.explore.fragment.FragmentExplore;
 
 import dagger.hilt.EntryPoint;
@@ -17,4 +18,6 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(HsImageView view);
 }

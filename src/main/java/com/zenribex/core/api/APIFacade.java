@@ -68,6 +68,11 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
+  public Observable<com.zenribex.core.api.model.HsStaticImage> staticImage(String type, ImageSize size, double latitude, double longitude) {
+    return get("staticimages?type=" + type + "&size=" + size + "&lat=" + latitude + "&lng=" + longitude,
+        com.zenribex.core.api.model.HsStaticImage.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

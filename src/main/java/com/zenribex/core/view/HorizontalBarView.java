@@ -36,6 +36,7 @@ public class HorizontalBarView extends View {
 
     public HorizontalBarView(Context context) {
         super(context);
+        initializeWithAttr(context, null);
     }
 
     public HorizontalBarView(Context context, AttributeSet attributeSet) {

@@ -482,7 +482,7 @@ public class HsImageView extends AppCompatImageView {
                                 result -> {
                                     Picasso.with(getContext())
                                             .load(result.getUrl())
-                                            .placeholder(defaultImage.getImageRes())
+                                            .placeholder(defaultImage.getDrawable(getResources()))
                                             .into(this, new com.squareup.picasso.Callback.EmptyCallback() {
                                                 @Override
                                                 public void onSuccess() {

@@ -91,7 +91,7 @@ public class HsUserIconView extends FrameLayout {
             }
         } else if (path!=null){
             //Assign a local path of a image to the circular image view.
-            picasso.load(path).centerCrop().into(circularImageView);
+            picasso.load(path).fit().centerCrop().into(circularImageView);
         }
 
     }

@@ -1,13 +1,16 @@
 package com.zenribex.user.api.model;
 
+import android.net.Uri;
+
 import com.google.gson.annotations.SerializedName;
+import com.zenribex.core.api.ImageSize;
 
 import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Set;
 
 /** The user part of HsUserDetails: who the user is and what they may do. */
-public class HsUserDetailsDelegate implements Serializable {
+public class HsUserDetailsDelegate implements Serializable, HsUserItemDelegate {
   public enum Permission { PAID_AGENT, AGENT, MLS_AGENT }
 
   @SerializedName("id") private String id;
@@ -47,5 +50,37 @@ public class HsUserDetailsDelegate implements Serializable {
 
   public boolean hasNotBeenAskedForPreferredAreas() {
     return !askedForPreferredAreas;
+  }
+
+  @SerializedName("photoUrl") private String photoUrl;
+  @SerializedName("photoUri") private String photoUri;
+  @SerializedName("phone") private String phone;
+
+  @Override
+  public String getImageUrl(ImageSize size) {
+    return photoUrl;
+  }
+
+  @Override
+  public Uri getPhotoUri() {
+    return photoUri == null ? null : Uri.parse(photoUri);
+  }
+
+  /** The first letters of the first and last names, upper case; null when there are none. */
+  @Override
+  public String getInitials() {
+    String initials = (firstName == null || firstName.isEmpty() ? "" : firstName.substring(0, 1))
+        + (lastName == null || lastName.isEmpty() ? "" : lastName.substring(0, 1));
+    return initials.isEmpty() ? null : initials.toUpperCase();
+  }
+
+  @Override
+  public String getDisplayName() {
+    return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+  }
+
+  @Override
+  public String getPhone() {
+    return phone;
   }
 }

@@ -1,0 +1,27 @@
+package com.zenribex.theme
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Typography
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import com.zenribex.citysnap.R
+
+/** The app's Compose theme: its colours, headings in font1 and body text in font3. */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) {
+    val base = Typography(defaultFontFamily = font3)
+    MaterialTheme(
+        colors = lightColors(
+            primary = colorResource(R.color.color_primary),
+            primaryVariant = colorResource(R.color.color_primary_dark),
+            secondary = colorResource(R.color.color_secondary)
+        ),
+        typography = base.copy(
+            h4 = base.h4.copy(fontFamily = font1),
+            h5 = base.h5.copy(fontFamily = font1),
+            button = base.button.copy(fontFamily = font2)
+        ),
+        content = content
+    )
+}

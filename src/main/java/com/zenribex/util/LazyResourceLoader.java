@@ -1,0 +1,24 @@
+package com.zenribex.util;
+
+import android.content.res.Resources;
+
+/** A resource value read the first time it is asked for, then kept. */
+public class LazyResourceLoader {
+  public enum ResourceType { DIMEN }
+
+  private final ResourceType type;
+  private final int resId;
+  private Integer size;
+
+  public LazyResourceLoader(ResourceType type, int resId) {
+    this.type = type;
+    this.resId = resId;
+  }
+
+  public int getSize(Resources res) {
+    if (size == null) {
+      size = res.getDimensionPixelSize(resId);
+    }
+    return size;
+  }
+}
