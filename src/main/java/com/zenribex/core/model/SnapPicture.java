@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /** A snap the user took, kept on the device under its uuid. */
 public class SnapPicture {
@@ -23,6 +25,13 @@ public class SnapPicture {
 
   /** The snap's picture, or null when the device holds none under this uuid. */
   public Bitmap getBitmap() {
-    return file != null && file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    if (file == null || !file.exists()) {
+      return null;
+    }
+    try (FileInputStream in = new FileInputStream(file)) {
+      return BitmapFactory.decodeStream(in);
+    } catch (IOException e) {
+      return null;
+    }
   }
 }
