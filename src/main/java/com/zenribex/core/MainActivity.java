@@ -499,7 +499,8 @@ public class MainActivity extends Hilt_MainActivity {
 
     });
     // Sign-in resets the stored dismiss date (the dismiss listener is dropped first so it does not
-    // record the date again) and opens the logged-out screen with the Favorite reason. finishAffinity then closes this activity and those below it in the task.
+    // record the date again) and opens the logged-out screen with the Favorite reason.
+    // finishAffinity then closes this activity and those below it in the task.
     signInButton.setOnClickListener((signInClick)-> {
       userManager.resetDismissDate();
       dialog.setOnDismissListener(null);

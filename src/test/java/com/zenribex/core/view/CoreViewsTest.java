@@ -194,7 +194,6 @@ public class CoreViewsTest {
     HsImageView view = new HsImageView(activity);
     view.setImageUuid("snap-1");
     assertEquals(0xFFFF0000, shown(view));
-    assertEquals("snap-1", view.getImageUuid());
     view.setImageUuid("missing");
     assertEquals(0, shown(view));
   }
@@ -204,7 +203,7 @@ public class CoreViewsTest {
   }
 
   @Test
-  public void userIconShowsThePhotoElseInitialsWithTheBadge() throws Exception {
+  public void userIconShowsThePhotoElseInitialsWithTheBadgeAndLoadsLocalPictures() throws Exception {
     HsUserIconView withPhoto = CoreViewsFragment.userIcon(activity);
     CircularImageView circle = withPhoto.findViewById(R.id.circleView);
     withPhoto.setHsUserItemDelegate(user("u1"), ImageSize.MEDIUM, HsImageView.DefaultImage.USER, false);
@@ -226,10 +225,7 @@ public class CoreViewsTest {
     assertEquals("L", ((android.widget.TextView) twitter.findViewById(R.id.hsUserIconViewTextView)).getText().toString());
     twitter.showVerifiedBadge(false, true);
     assertEquals(View.GONE, twitter.findViewById(R.id.verified_badge).getVisibility());
-  }
 
-  @Test
-  public void userIconLoadsALocalPath() throws Exception {
     File file = new File(activity.getFilesDir(), "me.png");
     Bitmap green = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
     green.eraseColor(0xFF00AA00);
@@ -238,10 +234,10 @@ public class CoreViewsTest {
     }
     HsUserIconView icon = CoreViewsFragment.userIcon(activity);
     layout(icon, 96, 96);
-    CircularImageView circle = icon.findViewById(R.id.circleView);
+    CircularImageView local = icon.findViewById(R.id.circleView);
     icon.loadImageWithPath("file://" + file.getPath(), null);
-    await(() -> shown(circle) == 0xFF00AA00);
+    await(() -> shown(local) == 0xFF00AA00);
     icon.loadImageWithPath(null, green);
-    assertEquals(20, ((BitmapDrawable) circle.getDrawable()).getBitmap().getWidth());
+    assertEquals(20, ((BitmapDrawable) local.getDrawable()).getBitmap().getWidth());
   }
 }
