@@ -43,5 +43,6 @@ final class Endpoints {
     ConciergeEndpoints.register(s);
     ListingDetailEndpoints.register(s);
     AgentEndpoints.register(s);
+    ImageEndpoints.register(s);
   }
 }

@@ -9,16 +9,21 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.zenribex.citysnap.R
 
-/** Density-independent pixels of this number, in pixels of this device. */
+/** Density-independent pixels to pixels on this device. */
 val Int.toPx: Float
     get() = this * Resources.getSystem().displayMetrics.density
 
-/** The drawable tinted with the colour. */
-fun getTintedDrawable(context: Context, @DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable? =
-    ContextCompat.getDrawable(context, drawableRes)?.mutate()?.let {
-        DrawableCompat.wrap(it).apply { DrawableCompat.setTint(this, ContextCompat.getColor(context, colorRes)) }
-    }
+/** A copy of the drawable tinted with the colour resource. */
+fun getTintedDrawable(context: Context, @DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable {
+    val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableRes)!!.mutate())
+    DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes))
+    return drawable
+}
 
-/** The UTM medium of this device: the tablet app or the phone app. */
-fun getUtmMedium(context: Context): String? =
-    context.getString(if (context.resources.configuration.smallestScreenWidthDp >= 600) R.string.utm_medium_tablet else R.string.utm_medium_phone)
+@JvmName("getTintedDrawableOf")
+fun Context.getTintedDrawable(@DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable =
+    getTintedDrawable(this, drawableRes, colorRes)
+
+/** The utm medium of this device: tablets and phones are told apart. */
+fun getUtmMedium(context: Context): String =
+    if (context.resources.getBoolean(R.bool.isTablet)) "androidapptablet" else "androidapp"

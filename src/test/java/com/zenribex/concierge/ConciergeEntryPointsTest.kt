@@ -75,9 +75,11 @@ class ConciergeEntryPointsTest {
     @Test
     fun theProTabShowsTheEntryPointAndOpensSpecials() {
         start()
-        launch.start(MainActivity.getProTabIntent(app))
-        assertTrue(launch.texts().containsAll(listOf("Try Concierge", "NEW", "Let us advertise your listings and bring you leads.")))
-        launch.top().findViewById<android.view.View>(com.zenribex.R.id.concierge_entry_point).performClick()
+        // The agent's friend-finder and zip-code screens open over the tab: read the tab itself.
+        val main = launch.start(MainActivity.getProTabIntent(app))
+        assertTrue(com.zenribex.Screens.texts(main.window.decorView).containsAll(listOf("Try Concierge", "NEW", "Let us advertise your listings and bring you leads.")))
+        shadowOf(app).clearNextStartedActivities()
+        main.findViewById<android.view.View>(com.zenribex.R.id.concierge_entry_point).performClick()
         assertEquals(launch.server.baseUrl() + "concierge/specials", shadowOf(app).nextStartedActivity.dataString)
     }
 

@@ -185,6 +185,11 @@ public class APIFacade {
     return post("listings/" + params.getEntityId() + "/events", params, HsTrackUserEventResult.class);
   }
 
+  public Observable<com.zenribex.core.api.model.HsStaticImage> staticImage(String type, ImageSize size, double latitude, double longitude) {
+    return get("staticimages?type=" + type + "&size=" + size + "&lat=" + latitude + "&lng=" + longitude,
+        com.zenribex.core.api.model.HsStaticImage.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

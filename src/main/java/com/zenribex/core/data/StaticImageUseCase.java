@@ -2,25 +2,18 @@ package com.zenribex.core.data;
 
 import com.zenribex.core.api.APIFacade;
 import com.zenribex.core.api.ImageSize;
-
-import java.util.Locale;
+import com.zenribex.core.api.model.HsStaticImage;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
-/** The server's static map pictures of a place: satellite and street view. */
+import io.reactivex.Observable;
+
+/** Finds the satellite and Street View images of a place through the server. */
+@Singleton
 public class StaticImageUseCase {
-  /** One static picture. */
-  public static class StaticImage {
-    private final String url;
-
-    StaticImage(String url) {
-      this.url = url;
-    }
-
-    public String getUrl() {
-      return url;
-    }
-  }
+  public static final String SATELLITE = "satellite";
+  public static final String STREET_VIEW = "streetview";
 
   private final APIFacade apiFacade;
 
@@ -29,16 +22,11 @@ public class StaticImageUseCase {
     this.apiFacade = apiFacade;
   }
 
-  public StaticImage satellite(ImageSize size, double latitude, double longitude) {
-    return image("satellite", size, latitude, longitude);
+  public Observable<HsStaticImage> satellite(ImageSize size, double latitude, double longitude) {
+    return apiFacade.staticImage(SATELLITE, size, latitude, longitude);
   }
 
-  public StaticImage streetView(ImageSize size, double latitude, double longitude) {
-    return image("streetview", size, latitude, longitude);
-  }
-
-  private StaticImage image(String kind, ImageSize size, double latitude, double longitude) {
-    return new StaticImage(String.format(Locale.US, "%simages/%s_%s_%.5f_%.5f.png", apiFacade.getBaseUrl(), kind,
-        (size == null ? ImageSize.MEDIUM : size).getParam(), latitude, longitude));
+  public Observable<HsStaticImage> streetView(ImageSize size, double latitude, double longitude) {
+    return apiFacade.staticImage(STREET_VIEW, size, latitude, longitude);
   }
 }

@@ -3,17 +3,19 @@ package com.zenribex.messaging.model;
 import com.google.gson.annotations.SerializedName;
 import com.zenribex.core.api.ImageSize;
 
-/** A bot that takes part in conversations. */
-public class HsBotItem {
-  @SerializedName("entityId") private String entityId;
+import java.io.Serializable;
+
+/** A bot the user can message. */
+public class HsBotItem implements Serializable {
+  @SerializedName("entityId") private String entityID;
   @SerializedName("photoUrl") private String photoUrl;
 
   public String getEntityID() {
-    return entityId;
+    return entityID;
   }
 
-  /** The bot's photo in the size, or null when the bot with this id has none. */
+  /** The bot's photo; null when the bot has no id or no photo. */
   public String getPhotoUrl(ImageSize size, String entityId) {
-    return photoUrl == null || entityId == null ? null : photoUrl.replace("{size}", size.getParam());
+    return entityId == null || photoUrl == null ? null : photoUrl;
   }
 }

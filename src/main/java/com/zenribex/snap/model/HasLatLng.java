@@ -1,6 +1,6 @@
 package com.zenribex.snap.model;
 
-/** Something at a place. */
+/** Something at a place on the map. */
 public interface HasLatLng {
   double getLatitude();
 
