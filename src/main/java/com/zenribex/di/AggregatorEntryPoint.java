@@ -19,4 +19,6 @@ public interface AggregatorEntryPoint {
   void inject(FragmentExplore fragment);
 
   void inject(com.zenribex.pro.ProTabFragment fragment);
+
+  void inject(com.zenribex.profile.frontend.views.RecentPhotoTransparentDialog dialog);
 }

@@ -45,7 +45,7 @@ import java.io.FileOutputStream
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.activity.HsActivity::class)
 class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
     /**
      * One entry is selected at a time, starting with "None". That entry has no resource, and

@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.activity.HsActivity::class)
 class StoryAddVoiceActivity : Hilt_StoryAddVoiceActivity() {
     companion object {
         /**

@@ -30,7 +30,7 @@ import com.zenribex.databinding.AddStoryTextLayoutBinding
 import com.zenribex.snap.stories.ListingStoriesViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class AddStoryTextFragment : Hilt_AddStoryTextFragment() {
 
     private val binding by FragmentViewBindingDelegate(AddStoryTextLayoutBinding::class.java, this)
