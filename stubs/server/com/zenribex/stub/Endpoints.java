@@ -40,5 +40,6 @@ final class Endpoints {
         .collect(Collectors.toList()));
     ShowingsEndpoints.register(s);
     ConciergeEndpoints.register(s);
+    ProfileEndpoints.register(s);
   }
 }

@@ -21,4 +21,8 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.pro.ProTabFragment fragment);
 
   void inject(com.zenribex.profile.frontend.views.RecentPhotoTransparentDialog dialog);
+
+  void inject(com.zenribex.profile.frontend.views.PropertiesBarSectionView view);
+
+  void inject(com.zenribex.core.view.HsImageView view);
 }

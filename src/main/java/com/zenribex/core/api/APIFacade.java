@@ -80,6 +80,10 @@ public class APIFacade {
     return get("concierge/entry-point", com.zenribex.concierge.repository.EntryPointState.class);
   }
 
+  public Observable<com.zenribex.profile.frontend.views.AllProperties> profileProperties(String userId) {
+    return get("users/" + userId + "/properties", com.zenribex.profile.frontend.views.AllProperties.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

@@ -2,5 +2,5 @@ package com.zenribex.core.api;
 
 /** The size of an image asked of the image server. */
 public enum ImageSize {
-  MEDIUM
+  SMALL, MEDIUM, LARGE
 }

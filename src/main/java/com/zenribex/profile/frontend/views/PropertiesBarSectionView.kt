@@ -85,9 +85,9 @@ class PropertiesBarSectionView @JvmOverloads constructor(
             imageView.setHasImage(
                 propertyAddressItemDelegate as HasImage,
                 ImageSize.MEDIUM,
-                defaultImage = HsImageView.DefaultImage.LT_GRAY,
-                suppressGoogleStreetView = propertyAddressItemDelegate.suppressGoogleStreetView(),
-                listener = ViewPropertyImageListener(
+                HsImageView.DefaultImage.LT_GRAY,
+                propertyAddressItemDelegate.suppressGoogleStreetView(),
+                ViewPropertyImageListener(
                     context = imageView.context,
                     view = imageView,
                     staticImageUseCase = staticImageUseCase,

@@ -1,0 +1,21 @@
+package com.zenribex.snap.model
+
+import com.google.gson.annotations.SerializedName
+import com.zenribex.core.api.ImageSize
+import java.io.Serializable
+
+/** A property as lists show it: where it is, its price and its photo. */
+data class PropertyAddressItemDelegate(
+    @SerializedName("id") val id: String,
+    @SerializedName("address") val address: String,
+    @SerializedName("price") val price: Long?,
+    @SerializedName("imageUrl") val imageUrl: String?,
+    @SerializedName("latitude") private val lat: Double,
+    @SerializedName("longitude") private val lng: Double,
+    @SerializedName("suppressStreetView") val suppressStreetView: Boolean
+) : HasListingHeaderInfo, Serializable {
+    override fun getImageUrl(size: ImageSize): String? = imageUrl?.takeIf { it.isNotEmpty() }
+    override fun getLatitude() = lat
+    override fun getLongitude() = lng
+    override fun suppressGoogleStreetView() = suppressStreetView
+}
