@@ -103,7 +103,8 @@ class StoryMusicAndVoiceTest {
         record.performClick()
         launch.settle()
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals(File(app.filesDir, "story_voice_over.m4a"), StoryAddVoiceActivity.getDataFromIntent(shadowOf(a).resultIntent))
+        // the name only: lifecycle-extensions keeps the first test application in its static factory
+        assertEquals("story_voice_over.m4a", StoryAddVoiceActivity.getDataFromIntent(shadowOf(a).resultIntent).name)
     }
 
     @Test
