@@ -44,5 +44,6 @@ final class Endpoints {
     ListingDetailEndpoints.register(s);
     AgentEndpoints.register(s);
     ImageEndpoints.register(s);
+    ProfileEndpoints.register(s);
   }
 }

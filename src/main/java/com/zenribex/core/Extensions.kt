@@ -10,8 +10,8 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.zenribex.citysnap.R
 
 /** Density-independent pixels to pixels on this device. */
-val Int.toPx: Float
-    get() = this * Resources.getSystem().displayMetrics.density
+val Int.toPx: Int
+    get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 /** A copy of the drawable tinted with the colour resource. */
 fun getTintedDrawable(context: Context, @DrawableRes drawableRes: Int, @ColorRes colorRes: Int): Drawable {

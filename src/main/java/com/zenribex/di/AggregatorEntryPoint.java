@@ -34,4 +34,9 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.agent.ActivityNoConnections activity);
 
   void inject(com.zenribex.agent.AgentClientsFragment fragment);
+
+  void inject(com.zenribex.profile.frontend.views.RecentPhotoTransparentDialog dialog);
+
+  void inject(com.zenribex.profile.frontend.views.PropertiesBarSectionView view);
+
 }

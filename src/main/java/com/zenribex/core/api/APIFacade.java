@@ -190,6 +190,10 @@ public class APIFacade {
         com.zenribex.core.api.model.HsStaticImage.class);
   }
 
+  public Observable<com.zenribex.profile.frontend.views.AllProperties> profileProperties(String userId) {
+    return get("users/" + userId + "/properties", com.zenribex.profile.frontend.views.AllProperties.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }
