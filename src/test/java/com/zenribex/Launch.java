@@ -117,7 +117,7 @@ public class Launch {
   }
 
   /** A JSON value as Java: strings, numbers, booleans, and {"@class": ...} objects read by Gson. */
-  static Object value(JsonElement e, Class<?> type) throws Exception {
+  static Object value(JsonElement e, java.lang.reflect.Type type) throws Exception {
     if (e.isJsonObject() && e.getAsJsonObject().has("@class")) {
       JsonObject o = e.getAsJsonObject().deepCopy();
       Class<?> cls = Class.forName(o.remove("@class").getAsString());
@@ -146,17 +146,19 @@ public class Launch {
     for (Method m : cls.getMethods()) {
       if (m.getName().equals(p[1]) && m.getParameterCount() == values.size()) {
         Object[] params = new Object[values.size()];
-        for (int i = 0; i < params.length; i++) params[i] = value(values.get(i), m.getParameterTypes()[i]);
+        for (int i = 0; i < params.length; i++) params[i] = value(values.get(i), m.getGenericParameterTypes()[i]);
         return (Fragment) m.invoke(null, params);
       }
     }
     throw new NoSuchMethodException(spec + " with " + values.size() + " parameters");
   }
 
+  /** Starts an activity and returns it (what it starts in turn may be on top of it). */
   public Activity start(Intent intent) {
-    stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(classOf(intent), intent).setup();
+    stack.add(c);
     settle();
-    return top();
+    return c.get();
   }
 
   @SuppressWarnings("unchecked")
@@ -173,7 +175,7 @@ public class Launch {
     HsSingleFragmentActivity a = (HsSingleFragmentActivity) start(new Intent(app(), HsSingleFragmentActivity.class));
     a.setInitialMainFragment(fragment);
     settle();
-    return top();
+    return a;
   }
 
   public Activity top() {

@@ -3,6 +3,18 @@ package com.zenribex.core.api;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import android.util.Log;
+
+import com.squareup.otto.Bus;
+import com.zenribex.agent.model.HsAgentMapDots;
+import com.zenribex.agent.model.HsMyListingAdminPanelTrackUserEventParams;
+import com.zenribex.agent.model.HsTrackUserEventResult;
+import com.zenribex.snap.api.event.ListingDetailResultEvent;
+import com.zenribex.snap.api.event.PropertyAddressItemResultEvent;
+import com.zenribex.snap.api.model.HsListingDetail;
+import com.zenribex.snap.api.model.HsPropertyAddressItem;
+import com.zenribex.user.api.model.HsUserDetailsDelegate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenribex.ads.adunits.model.HsAdUnit;
@@ -104,6 +116,73 @@ public class APIFacade {
       com.zenribex.broker.model.HsBrokerReportDefinition definition, int officeId, int offset, int count) {
     return post("broker/reports/run?office=" + officeId + "&offset=" + offset + "&count=" + count, definition,
         com.zenribex.broker.model.HsBrokerReportInstance.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.ShowingsCalendarUrl> showingsCalendarUrl() {
+    return get("showings/calendar", com.zenribex.showings.calendar.ShowingsCalendarUrl.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.AgentOrigin> showingsAgentOrigin() {
+    return get("showings/agent-origin", com.zenribex.showings.calendar.AgentOrigin.class);
+  }
+
+  public Observable<com.zenribex.concierge.repository.EntryPointState> conciergeEntryPoint() {
+    return get("concierge/entry-point", com.zenribex.concierge.repository.EntryPointState.class);
+  }
+
+  public Observable<com.zenribex.snap.api.model.HsListingDetail> listingDetail(long listingId) {
+    return get("listings/" + listingId + "/detail", com.zenribex.snap.api.model.HsListingDetail.class);
+  }
+
+  public Observable<com.zenribex.snap.api.model.HsPropertyDetail> propertyDetail(long propertyAddressId) {
+    return get("properties/" + propertyAddressId + "/detail", com.zenribex.snap.api.model.HsPropertyDetail.class);
+  }
+
+  /** Turns the signed-in user's price-change notifications for a property address on or off. */
+  public void followPropertyAddress(long propertyAddressId, long propertyId, boolean follow) {
+    java.util.Map<String, Object> body = new java.util.HashMap<>();
+    body.put("propertyId", propertyId);
+    body.put("follow", follow);
+    post("properties/" + propertyAddressId + "/follow", body, com.google.gson.JsonObject.class)
+        .subscribe(r -> timber.log.Timber.d("follow %d: %s", propertyAddressId, r),
+            e -> timber.log.Timber.w(e, "follow %d failed", propertyAddressId));
+  }
+
+  /** Looks a listing up; the result comes on the bus as a ListingDetailResultEvent. */
+  public void lookupListingInfo(Long listingId, String mlsId, String mlsNumber, String source) {
+    Observable<HsListingDetail> o = get("listings/" + listingId + "/detail"
+        + (mlsId == null ? "" : "?mlsId=" + mlsId + "&mlsNumber=" + mlsNumber), HsListingDetail.class);
+    o.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(d -> bus.post(new ListingDetailResultEvent(d)), e -> Log.w("APIFacade", "listing lookup failed", e));
+  }
+
+  /** Looks a property up; the result comes on the bus as a PropertyAddressItemResultEvent. */
+  public void lookupPropertyAddressItem(long propertyAddressId) {
+    Observable<HsPropertyAddressItem> o = get("properties/" + propertyAddressId, HsPropertyAddressItem.class);
+    o.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(p -> bus.post(new PropertyAddressItemResultEvent(p)), e -> Log.w("APIFacade", "property lookup failed", e));
+  }
+
+  /** An agent's listings on the map, with their properties. */
+  public Observable<HsAgentMapDots> agentMapDots(String agentId) {
+    return get("agents/" + agentId + "/mapdots", HsAgentMapDots.class);
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> favoriteAgents() {
+    return get("agents/favorites", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> recentlyViewedAgents() {
+    return get("agents/recent", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  public Observable<List<HsUserDetailsDelegate>> officeAgents(String mlsOfficeId) {
+    return get("offices/" + mlsOfficeId + "/agents", new TypeToken<List<HsUserDetailsDelegate>>() {}.getType());
+  }
+
+  /** Records an interaction with one of the agent's listings; answers how many the listing has. */
+  public Observable<HsTrackUserEventResult> trackListingAdminPanelEvent(HsMyListingAdminPanelTrackUserEventParams params) {
+    return post("listings/" + params.getEntityId() + "/events", params, HsTrackUserEventResult.class);
   }
 
   protected <T> Observable<T> get(String path, Type type) {
