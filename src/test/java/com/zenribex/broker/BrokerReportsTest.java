@@ -111,6 +111,10 @@ public class BrokerReportsTest {
         assertEquals("4 agents in 98102", ((TextView) view(R.id.report_title)).getText().toString());
         assertEquals("Maya Chen 2 sides", row(0));
         assertEquals(3, app.server.all("brokerReports").stream().filter(r -> "u1".equals(r.get("userId").getAsString())).count());
+
+        shadowOf(app.top()).clickMenuItem(com.zenribex.citysnap.R.id.refine);   // not from My Reports: back to the form
+        app.settle();
+        assertTrue(app.top() instanceof ActivityCreateReport);
     }
 
     @Test
