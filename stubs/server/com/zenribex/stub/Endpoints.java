@@ -38,5 +38,7 @@ final class Endpoints {
     s.route("GET", "conversations", c -> s.all("conversations").stream()
         .filter(v -> c.user != null && v.getAsJsonArray("participants").contains(c.user.get("id")))
         .collect(Collectors.toList()));
+    MlsEndpoints.register(s);
+    FriendsEndpoints.register(s);
   }
 }

@@ -17,4 +17,16 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(com.zenribex.mls.activity.ValidationBlockerActivity activity);
+
+  void inject(com.zenribex.mls.fragment.ValidationBlockerFragment fragment);
+
+  void inject(com.zenribex.friends.ActivityFriendsList activity);
+
+  void inject(com.zenribex.friends.FriendFinderFragment fragment);
+
+  void inject(com.zenribex.friends.fragment.BoostYourBrandFragment fragment);
+
+  void inject(com.zenribex.blackknight.ui.savedsearches.ParagonSavedSearchListActivity activity);
 }

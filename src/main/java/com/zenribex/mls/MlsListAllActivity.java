@@ -19,6 +19,7 @@ import com.zenribex.common.DivergentTargetLogic;
 import java.io.Serializable;
 import java.util.List;
 
+@dagger.hilt.android.AndroidEntryPoint(com.zenribex.core.activity.HsSingleFragmentActivity.class)
 public class MlsListAllActivity extends Hilt_MlsListAllActivity {
 	public static final String ARG_NEARBY_MLS_LIST = "arg_nearby_mls_list";
 	private static final String LOG_TAG = "MlsListAllActivity";

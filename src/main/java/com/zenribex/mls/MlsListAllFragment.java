@@ -43,6 +43,7 @@ import javax.inject.Inject;
 
 import timber.log.Timber;
 
+@dagger.hilt.android.AndroidEntryPoint(com.zenribex.core.fragment.HsFragment.class)
 public class MlsListAllFragment extends Hilt_MlsListAllFragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 	private static final String LOG_TAG =MlsListAllFragment.class.getSimpleName();
 	private static final String NEARBY_LIST_SECTION = "Nearby";
@@ -154,13 +155,13 @@ public class MlsListAllFragment extends Hilt_MlsListAllFragment implements Searc
 			// Start getting the host activity's last known location. If we don't get the
 			// user's location, we'll run with an empty nearby list.
 			LocationUtil.getInstance(getActivity()).getLocationPassive().addOnCompleteListener(task -> {
-				if (task.isSuccessful()) {
-					final Location location = task.getResult();
+				final Location location = task.isSuccessful() ? task.getResult() : null;
+				if (location != null) {
 					// This request leaves nearbyMlss null, so the first MlsListEvent after it is
 					// consumed as the nearby list.
 					apiFacade.mlssListByLatLng(location.getLatitude(), location.getLongitude());
 				} else {
-					// Without a location the nearby section is settled as empty. The next
+					// Without a location (failed, or no last known fix) the nearby section is settled as empty. The next
 					// MlsListEvent is then treated as the full list, and no Nearby header is
 					// shown.
 					this.nearbyMlss = Collections.emptyList();

@@ -3,13 +3,22 @@ package com.zenribex.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.os.Bundle;
+
+import com.squareup.otto.Bus;
+import com.zenribex.citysnap.R;
 import com.zenribex.core.api.APIFacade;
+import com.zenribex.user.api.event.UserManagerMyUserDetailsUpdatedResult;
+import com.zenribex.user.api.model.HsUserItemDelegate;
 import com.zenribex.user.api.model.HsUserDetails;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import dagger.hilt.android.qualifiers.ApplicationContext;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The signed-in user: the session (user id and token, kept in the session preferences by sign-in)
@@ -90,4 +99,57 @@ public class UserManager {
   public void resetDismissDate() {
     session().edit().remove(PREF_MIGRATION_DISMISS_DATE).apply();
   }
+
+  /** Set when the user chose to skip the validation blocker. */
+  public static boolean skipBlocker;
+  /** Whether the blocker offers skipping by signing out ("Later" then leads to the logged-out screen). */
+  public static boolean shouldShowSkip;
+  /** Why the validation blocker was shown; null when no reason was given. */
+  public static BlockerReason blockerReason;
+
+  /** Why the user is blocked until they confirm their account. */
+  public enum BlockerReason {
+    Messaging(R.string.skip_reason_messaging),
+    AgentTools(R.string.skip_reason_agent_tools);
+
+    private final int skipStringResId;
+
+    BlockerReason(int skipStringResId) {
+      this.skipStringResId = skipStringResId;
+    }
+
+    public int getSkipStringResId() {
+      return skipStringResId;
+    }
+  }
+
+  @Inject Bus bus;
+
+  /** Fetches the signed-in user's details again; UserManagerMyUserDetailsUpdatedResult follows on the bus. */
+  public void refreshData() {
+    if (!isLoggedIn()) {
+      bus.post(new UserManagerMyUserDetailsUpdatedResult(false));
+      return;
+    }
+    Observable.defer(() -> apiFacade.userDetails(myUserId()))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(details -> {
+          synchronized (this) {
+            myUserDetails = details;
+          }
+          bus.post(new UserManagerMyUserDetailsUpdatedResult(true));
+        }, e -> bus.post(new UserManagerMyUserDetailsUpdatedResult(false)));
+  }
+
+  /** The arguments that name a user to a user screen. */
+  public static Bundle userIdArgs(HsUserItemDelegate user, UserManager userManager) {
+    Bundle args = new Bundle();
+    args.putString(ARG_USER_ID, user.getId());
+    args.putBoolean(ARG_IS_ME, user.getId() != null && user.getId().equals(userManager.myUserId()));
+    return args;
+  }
+
+  public static final String ARG_USER_ID = "user_id";
+  public static final String ARG_IS_ME = "is_me";
 }

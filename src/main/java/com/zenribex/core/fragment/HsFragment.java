@@ -48,4 +48,18 @@ public class HsFragment extends Fragment {
   public HsActivity getHsFragmentActivity() {
     return (HsActivity) getActivity();
   }
+
+  /** The tag this fragment logs under. */
+  protected String logTag = getClass().getSimpleName();
+
+  /** Back pressed on the host: true when this fragment handled it. */
+  public boolean onBackPressed() {
+    return false;
+  }
+
+  public void setTitle(String title) {
+    if (getActivity() != null) {
+      getActivity().setTitle(title);
+    }
+  }
 }

@@ -88,6 +88,7 @@ public class FriendFinderSearchController extends AbstractFriendFinderController
                 tmp.add(tmpFriend);
 
                 setRawUsers(tmp);
+                submitHashedEmailsToApi(potentialFriends);
             }
         };
     }
@@ -154,6 +155,7 @@ public class FriendFinderSearchController extends AbstractFriendFinderController
             hashedEmails.add(contact.get("hashedEmail"));
         }
         List<String> momentarilyUnique = new ArrayList<>(hashedEmails);
+        apiFacade.usersGetByEmails(momentarilyUnique);
     }
 
     /**

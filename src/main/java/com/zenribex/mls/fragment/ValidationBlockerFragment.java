@@ -218,7 +218,7 @@ public class ValidationBlockerFragment extends HsFragment {
                 // cleared; otherwise to LoggedOutActivity with clear-top. The host activity
                 // finishes in both cases.
                 if (!UserManager.shouldShowSkip) {
-                    intent = MainActivity.getIntent(requireActivity(), Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent = MainActivity.getIntent(requireActivity(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     intent = new Intent(getActivity(), LoggedOutActivity.class);
@@ -481,6 +481,8 @@ public class ValidationBlockerFragment extends HsFragment {
     @Subscribe
     public void onUserManagerMyUserDetailsUpdatedResult(UserManagerMyUserDetailsUpdatedResult event) {
         Timber.d("onUserManagerMyUserDetailsUpdatedResult(" + event.wasSuccessful() + ")");
+        // startNextActivity refreshes again while this screen is still listening: a leaving screen ignores that reply.
+        if (getActivity() == null || getActivity().isFinishing()) return;
         HsUserDetails myUserDetails = userManager.getMyUserDetails();
 
         if(myUserDetails != null) {
@@ -538,7 +540,7 @@ public class ValidationBlockerFragment extends HsFragment {
                 doneButton.setEnabled(true);
                 if (startOverView != null) {
                     if (startOverView.getVisibility() == View.VISIBLE) {
-                        startOverView.setEnabled(false);
+                        startOverView.setEnabled(true);
                     }
                 }
                 break;

@@ -10,6 +10,7 @@ public class HsUserDetails implements Serializable {
   @SerializedName("proAvailable") private boolean proAvailable;
   @SerializedName("verified") private boolean verified;
   @SerializedName("migration") private Migration migration;
+  @SerializedName("currentDetails") private HsUserCurrentDetails currentDetails;
 
   public HsUserDetailsDelegate delegate() {
     return user;
@@ -52,5 +53,18 @@ public class HsUserDetails implements Serializable {
     public String getRedirectionDate() {
       return redirectionDate;
     }
+  }
+
+  public HsUserCurrentDetails getCurrentDetails() {
+    return currentDetails;
+  }
+
+  public boolean isLoggedIn() {
+    return user.getId() != null;
+  }
+
+  /** The agent side of this user; null when they are not an agent. */
+  public HsUserAgentDetails getDetailsAsAnAgent() {
+    return user.getAgentDetails();
   }
 }

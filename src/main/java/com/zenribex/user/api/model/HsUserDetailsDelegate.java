@@ -7,31 +7,11 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /** The user part of HsUserDetails: who the user is and what they may do. */
-public class HsUserDetailsDelegate implements Serializable {
+public class HsUserDetailsDelegate extends HsUserItemDelegate implements Serializable {
   public enum Permission { PAID_AGENT, AGENT, MLS_AGENT }
 
-  @SerializedName("id") private String id;
-  @SerializedName("firstName") private String firstName;
-  @SerializedName("lastName") private String lastName;
-  @SerializedName("email") private String email;
   @SerializedName("permissions") private Set<Permission> permissions;
   @SerializedName("askedForPreferredAreas") private boolean askedForPreferredAreas;
-
-  public String getId() {
-    return id;
-  }
-
-  public String getFirstName() {
-    return firstName;
-  }
-
-  public String getLastName() {
-    return lastName;
-  }
-
-  public String getEmail() {
-    return email;
-  }
 
   public Set<Permission> getPermissions() {
     return permissions == null ? EnumSet.noneOf(Permission.class) : permissions;
@@ -47,5 +27,34 @@ public class HsUserDetailsDelegate implements Serializable {
 
   public boolean hasNotBeenAskedForPreferredAreas() {
     return !askedForPreferredAreas;
+  }
+
+  @SerializedName("registered") private boolean registered = true;
+  @SerializedName("verified") private boolean verified = true;
+  @SerializedName("me") private boolean me;
+
+  public boolean hasRegisteredAndVerified() {
+    return registered && verified;
+  }
+
+  public boolean isRegisteredAndNotVerified() {
+    return registered && !verified;
+  }
+
+  public boolean hasNotRegistered() {
+    return !registered;
+  }
+
+  public boolean hasNotVerified() {
+    return !verified;
+  }
+
+  /** Whether this is the signed-in user (the server says so). */
+  public boolean isMe() {
+    return me;
+  }
+
+  public String getFullName() {
+    return getDisplayName();
   }
 }
