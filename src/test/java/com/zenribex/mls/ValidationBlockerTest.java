@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.zenribex.Launch;
 import com.zenribex.R;
@@ -28,7 +27,6 @@ import com.zenribex.user.activity.UserUpdateActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +122,6 @@ public class ValidationBlockerTest {
     assertEquals(UserUpdateActivity.class, app.top().getClass());
 
     open("u3");
-    Robolectric.setupContentProvider(FacebookInitProvider.class, "com.zenribex.citysnap.FacebookInitProvider");
     click(R.id.start_over);
     assertNull(Launch.app().getSharedPreferences(APIFacade.SESSION_PREFS, Context.MODE_PRIVATE).getString(UserManager.PREF_USER_ID, null));
   }
