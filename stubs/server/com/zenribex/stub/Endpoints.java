@@ -45,5 +45,7 @@ final class Endpoints {
     AgentEndpoints.register(s);
     ImageEndpoints.register(s);
     ProfileEndpoints.register(s);
+    MlsEndpoints.register(s);
+    FriendsEndpoints.register(s);
   }
 }

@@ -39,4 +39,15 @@ public interface AggregatorEntryPoint {
 
   void inject(com.zenribex.profile.frontend.views.PropertiesBarSectionView view);
 
+  void inject(com.zenribex.mls.activity.ValidationBlockerActivity activity);
+
+  void inject(com.zenribex.mls.fragment.ValidationBlockerFragment fragment);
+
+  void inject(com.zenribex.friends.ActivityFriendsList activity);
+
+  void inject(com.zenribex.friends.FriendFinderFragment fragment);
+
+  void inject(com.zenribex.friends.fragment.BoostYourBrandFragment fragment);
+
+  void inject(com.zenribex.blackknight.ui.savedsearches.ParagonSavedSearchListActivity activity);
 }

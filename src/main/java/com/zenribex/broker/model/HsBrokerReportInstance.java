@@ -1,7 +1,7 @@
 package com.zenribex.broker.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.zenribex.core.adapter.InfiniteAdapter;
+import com.zenribex.core.adapter.HasItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * A page of a report run: the definition as saved, the area's name, the rows so far and how many
  * there are, and the production of the report's transactions.
  */
-public class HsBrokerReportInstance implements InfiniteAdapter.Model {
+public class HsBrokerReportInstance implements HasItems<HsBrokerReportInstanceResult> {
     @SerializedName("definition") private HsBrokerReportDefinition definition;
     @SerializedName("areaName") private String areaName;
     @SerializedName("total") private int total;
@@ -53,6 +53,10 @@ public class HsBrokerReportInstance implements InfiniteAdapter.Model {
     }
 
     @Override
+    public List<HsBrokerReportInstanceResult> getList() {
+        return getResults();
+    }
+
     public boolean hasMore() {
         return results.size() < total;
     }

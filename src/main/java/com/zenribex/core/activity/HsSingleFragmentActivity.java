@@ -2,6 +2,8 @@ package com.zenribex.core.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.zenribex.R;
 
 /** A screen that shows one fragment at a time in its container; a Hilt activity, so Hilt fragments can be hosted. */
@@ -17,6 +19,11 @@ public class HsSingleFragmentActivity extends Hilt_HsSingleFragmentActivity {
   @Override
   public boolean layoutMainMenu() {
     return false;
+  }
+
+  /** The fragment shown now. */
+  public Fragment getMainFragment() {
+    return getSupportFragmentManager().findFragmentById(R.id.tab_content);
   }
 
   public void setDisplayHomeAsUpEnabled(boolean enabled) {

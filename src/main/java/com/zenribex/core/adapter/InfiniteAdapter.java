@@ -8,77 +8,75 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 /**
- * A list adapter over a paged model: it shows the model's rows and, when infinite scroll is on and
- * the last row is shown while the model has more, asks for more once until a new model is set.
+ * A list adapter over a paged model (T): rows come from buildRowView; when infinite scroll is on, the
+ * last row asks for more once per model size. The no-results hooks feed an empty view.
  */
-public abstract class InfiniteAdapter<T extends InfiniteAdapter.Model> extends BaseAdapter {
+public abstract class InfiniteAdapter<T extends HasItems<?>> extends BaseAdapter {
+  protected Context context;
+  private boolean shouldInfiniteScroll;
+  private T model;
+  private int requestedMoreAt = -1;
 
-    /** The rows loaded so far, and whether the server has more. */
-    public interface Model {
-        Object getItem(int position);
+  public InfiniteAdapter(Context context, boolean shouldInfiniteScroll) {
+    this.context = context;
+    this.shouldInfiniteScroll = shouldInfiniteScroll;
+  }
 
-        int getCount();
-
-        boolean hasMore();
+  public void setModel(T model) {
+    this.model = model;
+    if (model == null) {
+      requestedMoreAt = -1;
     }
+    notifyDataSetChanged();
+  }
 
-    protected Context context;
-    private final boolean shouldInfiniteScroll;
-    private T model;
-    private boolean requesting;
+  public T getModel() {
+    return model;
+  }
 
-    public InfiniteAdapter(Context context, boolean shouldInfiniteScroll) {
-        this.context = context;
-        this.shouldInfiniteScroll = shouldInfiniteScroll;
+  public void setInfiniteScroll(boolean shouldInfiniteScroll) {
+    this.shouldInfiniteScroll = shouldInfiniteScroll;
+  }
+
+  public abstract boolean refreshData();
+
+  public abstract void requestMore();
+
+  public abstract View buildRowView(int position, View convertView, ViewGroup parent);
+
+  public abstract int getNoResultsImageResId();
+
+  public abstract CharSequence getNoResultsTextHeader();
+
+  public abstract CharSequence getNoResultsText();
+
+  public abstract boolean hookUpNoResultsActionButton(Button button);
+
+  public abstract AdapterView.OnItemClickListener buildItemClickListener();
+
+  @Override
+  public int getCount() {
+    return model == null ? 0 : model.getCount();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return model == null ? null : model.getItem(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View row = buildRowView(position, convertView, parent);
+    int count = getCount();
+    if (shouldInfiniteScroll && position == count - 1 && requestedMoreAt != count) {
+      requestedMoreAt = count;
+      requestMore();
     }
-
-    public T getModel() {
-        return model;
-    }
-
-    public void setModel(T model) {
-        this.model = model;
-        requesting = false;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return model == null ? 0 : model.getCount();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return model.getItem(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (shouldInfiniteScroll && !requesting && position == getCount() - 1 && model.hasMore()) {
-            requesting = true;
-            requestMore();
-        }
-        return buildRowView(position, convertView, parent);
-    }
-
-    public abstract void requestMore();
-
-    public abstract AdapterView.OnItemClickListener buildItemClickListener();
-
-    public abstract int getNoResultsImageResId();
-
-    public abstract CharSequence getNoResultsText();
-
-    public abstract CharSequence getNoResultsTextHeader();
-
-    public abstract boolean hookUpNoResultsActionButton(Button actionButton);
-
-    public abstract View buildRowView(int position, View convertView, ViewGroup parent);
-
-    public abstract boolean refreshData();
+    return row;
+  }
 }

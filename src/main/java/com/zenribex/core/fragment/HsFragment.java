@@ -49,7 +49,10 @@ public class HsFragment extends Fragment {
     return (HsActivity) getActivity();
   }
 
-  /** Back pressed on the host: true when this fragment took it. */
+  /** The tag this fragment logs under. */
+  protected String logTag = getClass().getSimpleName();
+
+  /** Back pressed on the host: true when this fragment handled it. */
   public boolean onBackPressed() {
     return false;
   }
@@ -62,5 +65,11 @@ public class HsFragment extends Fragment {
       }
     }
     return false;
+  }
+
+  public void setTitle(String title) {
+    if (getActivity() != null) {
+      getActivity().setTitle(title);
+    }
   }
 }

@@ -1,6 +1,5 @@
 package com.zenribex.cycle.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -8,25 +7,31 @@ import android.location.LocationManager;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-/** The device's location as the passive provider last knew it (null when none or not allowed). */
-public final class LocationUtil {
-    private final LocationManager locationManager;
+/** The device's location: the passive provider's last known fix (which may be null). */
+public class LocationUtil {
+  private static LocationUtil instance;
+  private final Context appContext;
+  private final LocationManager locationManager;
 
-    private LocationUtil(Context context) {
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-    }
+  private LocationUtil(Context context) {
+    appContext = context.getApplicationContext();
+    locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+  }
 
-    /** Light to make, so each caller gets one for its context's application. */
-    public static LocationUtil getInstance(Context context) {
-        return new LocationUtil(context);
+  public static synchronized LocationUtil getInstance(Context context) {
+    if (instance == null || instance.appContext != context.getApplicationContext()) {
+      instance = new LocationUtil(context);
     }
+    return instance;
+  }
 
-    @SuppressLint("MissingPermission")
-    public Task<Location> getLocationPassive() {
-        try {
-            return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER));
-        } catch (SecurityException e) {
-            return Tasks.forResult(null);
-        }
+  /** Succeeds with the last known location (null when there is none); fails without the permission. */
+  @SuppressWarnings("MissingPermission")
+  public Task<Location> getLocationPassive() {
+    try {
+      return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER));
+    } catch (SecurityException e) {
+      return Tasks.forException(e);
     }
+  }
 }

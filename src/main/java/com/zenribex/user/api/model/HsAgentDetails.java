@@ -9,9 +9,15 @@ import java.io.Serializable;
 public class HsAgentDetails implements Serializable {
   @SerializedName("office") private HsAgentOfficeItem office;
   @SerializedName("officeName") private String officeName;
+  @SerializedName("urlName") private String urlName;
 
   public HsAgentOfficeItem getOffice() {
     return office;
+  }
+
+  /** The agent's name in the address of their public page. */
+  public String getURLName() {
+    return urlName;
   }
 
   public String getOfficeName() {

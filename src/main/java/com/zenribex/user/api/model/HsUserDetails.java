@@ -10,6 +10,7 @@ public class HsUserDetails implements Serializable {
   @SerializedName("proAvailable") private boolean proAvailable;
   @SerializedName("verified") private boolean verified;
   @SerializedName("migration") private Migration migration;
+  @SerializedName("currentDetails") private HsUserCurrentDetails currentDetails;
 
   public HsUserDetailsDelegate delegate() {
     return user;
@@ -80,5 +81,13 @@ public class HsUserDetails implements Serializable {
   /** Whether the user's Pro Plus subscription is running (the server says "Running"). */
   public boolean hasRunningProPlusSubscription() {
     return "Running".equals(proPlusSubscription);
+  }
+
+  public HsUserCurrentDetails getCurrentDetails() {
+    return currentDetails;
+  }
+
+  public boolean isLoggedIn() {
+    return user.getId() != null;
   }
 }

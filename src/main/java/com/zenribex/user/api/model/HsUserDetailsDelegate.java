@@ -28,6 +28,31 @@ public class HsUserDetailsDelegate extends HsUserItemDelegate {
     return !askedForPreferredAreas;
   }
 
+  @SerializedName("registered") private boolean registered = true;
+  @SerializedName("verified") private boolean verified = true;
+  @SerializedName("me") private boolean me;
+
+  public boolean hasRegisteredAndVerified() {
+    return registered && verified;
+  }
+
+  public boolean isRegisteredAndNotVerified() {
+    return registered && !verified;
+  }
+
+  public boolean hasNotRegistered() {
+    return !registered;
+  }
+
+  public boolean hasNotVerified() {
+    return !verified;
+  }
+
+  /** Whether this is the signed-in user (the server says so). */
+  public boolean isMe() {
+    return me;
+  }
+
   public String getFullName() {
     return ((getFirstName() == null ? "" : getFirstName()) + " " + (getLastName() == null ? "" : getLastName())).trim();
   }
