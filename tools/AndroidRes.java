@@ -165,7 +165,7 @@ public class AndroidRes {
          .append("    if (attachToParent) parent.addView(root);\n    return bind(root);\n  }\n");
       }
       s.append("  public static ").append(cls).append(" bind(android.view.View rootView) {\n    return new ").append(cls).append("((").append(rootType).append(") rootView");
-      for (String[] v : views) s.append(", (").append(v[0]).append(") rootView.findViewById(").append(appPkg).append(".R.id.").append(v[1]).append(")");
+      for (String[] v : views) s.append(v[0].endsWith("Binding") ? ", " + v[0] + ".bind(" : ", (" + v[0] + ") ").append("rootView.findViewById(").append(appPkg).append(".R.id.").append(v[1]).append(v[0].endsWith("Binding") ? "))" : ")");
       s.append(");\n  }\n}\n");
       Files.writeString(dir.resolve(cls + ".java"), s);
     }
@@ -179,6 +179,8 @@ public class AndroidRes {
 
   static String viewType(Element e) {
     String tag = e.getTagName();
+    if (tag.equals("include") && e.getAttribute("layout").startsWith("@layout/"))   // an include with an id: its layout's binding
+      return "com.zenribex.databinding." + camel(e.getAttribute("layout").substring(8), true) + "Binding";
     if (tag.equals("include") || tag.equals("merge") || tag.equals("fragment")) return "android.view.View";
     if (tag.contains(".")) return tag;
     if (tag.equals("View") || tag.equals("ViewStub") || tag.equals("SurfaceView") || tag.equals("TextureView")) return "android.view." + tag;

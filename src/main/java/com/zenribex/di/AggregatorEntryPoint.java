@@ -17,4 +17,6 @@ public interface AggregatorEntryPoint {
   void inject(HsFragment fragment);
 
   void inject(FragmentExplore fragment);
+
+  void inject(com.zenribex.ads.subscriptionAd.activity.LegalTermsActivity activity);
 }

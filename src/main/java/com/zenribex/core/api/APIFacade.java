@@ -68,6 +68,14 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
+  /** The user's subscription ad set-up, for the campaign that brought them (may be null). */
+  public Observable<com.zenribex.ads.subscriptionAd.api.model.HsSubscriptionAdConfig> subscriptionAdConfig(
+      com.zenribex.ads.subscriptionAd.api.model.HsUtm utm) {
+    return get("subscriptionads/config" + (utm == null ? "" : "?utm_campaign=" + android.net.Uri.encode(utm.getCampaign())
+        + "&utm_source=" + android.net.Uri.encode(utm.getSource()) + "&utm_medium=" + android.net.Uri.encode(utm.getMedium())),
+        com.zenribex.ads.subscriptionAd.api.model.HsSubscriptionAdConfig.class);
+  }
+
   protected <T> Observable<T> get(String path, Type type) {
     return call("GET", path, null, type);
   }

@@ -18,8 +18,8 @@ import com.zenribex.citysnap.R
 import com.zenribex.databinding.ActivityTryGoogleBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class TryGoogleActivity : GenericAppCompatActivity() {
+@AndroidEntryPoint(GenericAppCompatActivity::class)
+class TryGoogleActivity : Hilt_TryGoogleActivity() {
 
     override fun layoutMainMenu(): Boolean = false
 

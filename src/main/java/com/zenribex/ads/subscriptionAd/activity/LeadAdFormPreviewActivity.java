@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.activity.HsActivity.class)
 public class LeadAdFormPreviewActivity extends Hilt_LeadAdFormPreviewActivity {
     /**
      * Extra key under which the caller must put the preview image URL, prefixed with this class's

@@ -21,6 +21,7 @@ import com.zenribex.ads.subscriptionAd.api.model.HsSubscriptionAd;
 import com.zenribex.ads.subscriptionAd.api.model.HsSubscriptionAdConfig;
 import com.zenribex.ads.subscriptionAd.api.model.HsUtm;
 import com.zenribex.citysnap.R;
+import com.zenribex.core.api.UrlBuilder;
 import com.zenribex.databinding.ListingAdsCardLayoutBinding;
 import com.zenribex.databinding.MainHubLayoutBinding;
 import com.zenribex.databinding.VideoAdsCardLayoutBinding;
@@ -36,7 +37,7 @@ import javax.inject.Inject;
 
 import timber.log.Timber;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.zenribex.core.activity.HsActivity.class)
 public class MainHubActivity extends Hilt_MainHubActivity {
 
     /**
@@ -47,6 +48,8 @@ public class MainHubActivity extends Hilt_MainHubActivity {
 
     @Inject
     DataHolder dataHolder;
+    @Inject
+    UrlBuilder urlBuilder;
     private MainHubLayoutBinding binding;
     private VideoAdsCardLayoutBinding videoAdsCard;
     private ListingAdsCardLayoutBinding listingAdsCard;

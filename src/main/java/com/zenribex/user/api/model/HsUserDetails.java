@@ -53,4 +53,10 @@ public class HsUserDetails implements Serializable {
       return redirectionDate;
     }
   }
+
+  @SerializedName("currentDetails") private HsUserCurrentDetails currentDetails = new HsUserCurrentDetails();
+
+  public HsUserCurrentDetails getCurrentDetails() {
+    return currentDetails;
+  }
 }
