@@ -38,5 +38,6 @@ final class Endpoints {
     s.route("GET", "conversations", c -> s.all("conversations").stream()
         .filter(v -> c.user != null && v.getAsJsonArray("participants").contains(c.user.get("id")))
         .collect(Collectors.toList()));
+    AdsEndpoints.register(s);
   }
 }
