@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zenribex.Launch;
 import com.zenribex.ads.listingads3.model.HsListingAdPlacementTypeEnum;
+import com.zenribex.ads.listingads3.model.HsListingAdPreview;
 import com.zenribex.citysnap.R;
 
 import org.junit.After;
@@ -85,5 +86,18 @@ public class PreviewViewHolderTest {
     launch.host(AdsHostFragment.previews(new AdsHostFragment.PreviewSpec[] {
         spec(HsListingAdPlacementTypeEnum.WAZE_PIN, "https://ads.example/w.png", null)}, false));
     assertEquals(false, preview(0).hasOnClickListeners());
+  }
+
+  @Test
+  public void aRecycledHolderShowsTheWebViewAgain() {
+    View view = android.view.LayoutInflater.from(Launch.app()).inflate(R.layout.campaign_preview_image, null);
+    com.zenribex.ads.listingads3.ui.PreviewViewHolder holder = new com.zenribex.ads.listingads3.ui.PreviewViewHolder(view, false);
+    holder.bind(state(new HsListingAdPreview.SingleImage("https://ads.example/a.png")), p -> kotlin.Unit.INSTANCE);
+    holder.bind(state(new HsListingAdPreview.Html5("https://ads.example/c.html", "https://ads.example/bg.png", 0, 0, 0, 0)), p -> kotlin.Unit.INSTANCE);
+    assertEquals(View.VISIBLE, view.findViewById(Launch.id("preview_html5")).getVisibility());
+  }
+
+  private static com.zenribex.ads.listingads3.ui.PreviewViewState state(HsListingAdPreview.PreviewType type) {
+    return new com.zenribex.ads.listingads3.ui.PreviewViewState(false, new HsListingAdPreview(type), "t", "d", null);
   }
 }

@@ -53,6 +53,7 @@ class PreviewViewHolder(override val containerView: View, private val showInfoOn
                 is HsListingAdPreview.Html5 -> {
                     previewImage.isVisible = false
                     previewHtml5Section.isVisible = true
+                    previewHtml5.isVisible = true
                     // The HTML5 creative runs in a WebView with JavaScript on. An initial scale of
                     // 1, together with wide viewport and overview mode, zooms the page out to fit
                     // the view width. The plain WebViewClient keeps link navigation inside this
