@@ -47,5 +47,6 @@ final class Endpoints {
     ProfileEndpoints.register(s);
     MlsEndpoints.register(s);
     FriendsEndpoints.register(s);
+    AdsEndpoints.register(s);
   }
 }

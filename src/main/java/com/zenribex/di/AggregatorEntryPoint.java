@@ -50,4 +50,5 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.friends.fragment.BoostYourBrandFragment fragment);
 
   void inject(com.zenribex.blackknight.ui.savedsearches.ParagonSavedSearchListActivity activity);
+  void inject(com.zenribex.ads.subscriptionAd.activity.LegalTermsActivity activity);
 }

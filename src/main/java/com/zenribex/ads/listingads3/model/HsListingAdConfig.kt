@@ -1,8 +1,19 @@
 package com.zenribex.ads.listingads3.model
 
-import com.google.gson.annotations.SerializedName
-
-/** How the server lets the agent set up a listing ad. */
+/** What the server allows for a listing ad order: its promotions and whether settings are locked. */
 data class HsListingAdConfig(
-    @SerializedName("cannotUpdateSettings") val cannotUpdateSettings: Boolean = false
+    val promotions: List<HsListingAdPromotion>,
+    val cannotUpdateSettings: Boolean
 )
+
+/** A promotion that gives extra budget to orders from minimumPrice up. */
+data class HsListingAdPromotion(
+    val promotionType: HsListingAdPromotionType,
+    val minimumPrice: Int
+)
+
+enum class HsListingAdPromotionType {
+    Facebook50And50WithSS,
+    Instagram50And50WithSS,
+    Google100OnSSFirstOrderAnd100WithSS
+}

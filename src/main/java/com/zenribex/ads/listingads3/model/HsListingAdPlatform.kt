@@ -1,9 +1,10 @@
 package com.zenribex.ads.listingads3.model
 
-import com.google.gson.annotations.SerializedName
-
-/** A platform a listing ad runs on, with the address of its preview. */
+/** A platform a listing ad can run on, with the preview of its ad. */
 data class HsListingAdPlatform(
-    @SerializedName("platformType") val platformType: HsListingAdPlatformTypeEnum,
-    @SerializedName("preview") val preview: String?
+    val platformType: HsListingAdPlatformTypeEnum,
+    val preview: HsListingAdPreview
 )
+
+/** An image of the listing used in the ad. */
+data class HsListingAdImageAsset(val url: String)

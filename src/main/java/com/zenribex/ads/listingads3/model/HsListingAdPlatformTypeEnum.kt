@@ -1,9 +1,9 @@
 package com.zenribex.ads.listingads3.model
 
-/** The platforms listing ads run on. */
+/** The ad platforms a listing ad runs on. */
 enum class HsListingAdPlatformTypeEnum {
     Facebook,
-    Google,
     Instagram,
+    Google,
     Waze
 }

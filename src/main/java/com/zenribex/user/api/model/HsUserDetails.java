@@ -10,7 +10,6 @@ public class HsUserDetails implements Serializable {
   @SerializedName("proAvailable") private boolean proAvailable;
   @SerializedName("verified") private boolean verified;
   @SerializedName("migration") private Migration migration;
-  @SerializedName("currentDetails") private HsUserCurrentDetails currentDetails;
 
   public HsUserDetailsDelegate delegate() {
     return user;
@@ -82,6 +81,8 @@ public class HsUserDetails implements Serializable {
   public boolean hasRunningProPlusSubscription() {
     return "Running".equals(proPlusSubscription);
   }
+
+  @SerializedName("currentDetails") private HsUserCurrentDetails currentDetails = new HsUserCurrentDetails();
 
   public HsUserCurrentDetails getCurrentDetails() {
     return currentDetails;

@@ -1,9 +1,7 @@
 package com.zenribex.ads.listingads3.model.prices
 
-import com.google.gson.annotations.SerializedName
+/** A budget a listing ad can be bought at. */
+data class HsListingAdPricePoint(val price: Int)
 
-/** One budget a listing ad can have. */
-data class HsListingAdPricePoint(
-    @SerializedName("price") val price: Int,
-    @SerializedName("days") val days: Int
-)
+/** The budgets offered together. */
+data class HsListingAdPricePointGroup(val pricePoints: List<HsListingAdPricePoint>)

@@ -1,13 +1,11 @@
 package com.zenribex.ads.listingads3.model.settings
 
-import com.google.gson.annotations.SerializedName
-
-/** The agent's ad settings per platform (Instagram runs with the Facebook ones). */
+/** Each platform's ad settings; Instagram runs with Facebook's. */
 data class HsListingAdSettingsConfig(
-    @SerializedName("facebook") val facebook: HsListingAdPlatformSettings,
-    @SerializedName("google") val google: HsListingAdPlatformSettings,
-    @SerializedName("waze") val waze: HsListingAdPlatformSettings
+    val facebook: HsListingAdPlatformSettings,
+    val google: HsListingAdPlatformSettings,
+    val waze: HsListingAdPlatformSettings
 )
 
-/** A platform's ad settings: the audience radius in miles. */
-data class HsListingAdPlatformSettings(@SerializedName("radiusMiles") val radiusMiles: Int)
+/** One platform's ad settings: the audience radius around the listing. */
+data class HsListingAdPlatformSettings(val radiusMiles: Int)
