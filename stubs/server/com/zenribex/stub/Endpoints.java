@@ -39,5 +39,9 @@ final class Endpoints {
         .filter(v -> c.user != null && v.getAsJsonArray("participants").contains(c.user.get("id")))
         .collect(Collectors.toList()));
     AgentEndpoints.register(s);
+    BrokerEndpoints.register(s);
+    ShowingsEndpoints.register(s);
+    ConciergeEndpoints.register(s);
+    ListingDetailEndpoints.register(s);
   }
 }

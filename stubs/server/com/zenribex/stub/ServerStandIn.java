@@ -108,7 +108,7 @@ public class ServerStandIn {
             if (record.getAsJsonObject().has("id") && record.getAsJsonObject().get("id").equals(o.getAsJsonObject().get("id"))) same = o.getAsJsonObject();
           }
           if (same == null) into.add(record);
-          else for (Map.Entry<String, JsonElement> field : record.getAsJsonObject().entrySet()) same.add(field.getKey(), field.getValue());
+          else join(same, record.getAsJsonObject());
         }
       }
     }
@@ -121,6 +121,15 @@ public class ServerStandIn {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", this::serve);
     server.start();
+  }
+
+  /** Adds a record's fields to the same record of another file; objects in both are joined field by field. */
+  private static void join(JsonObject into, JsonObject from) {
+    for (Map.Entry<String, JsonElement> f : from.entrySet()) {
+      JsonElement have = into.get(f.getKey());
+      if (have != null && have.isJsonObject() && f.getValue().isJsonObject()) join(have.getAsJsonObject(), f.getValue().getAsJsonObject());
+      else into.add(f.getKey(), f.getValue());
+    }
   }
 
   public String baseUrl() {

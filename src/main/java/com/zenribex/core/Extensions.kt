@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.zenribex.citysnap.R
 
-/** Density-independent pixels of this number, in pixels of this device. */
+/** This many dp in pixels of the device's display; needs no Context, so static initialisers can use it. */
 val Int.toPx: Float
     get() = this * Resources.getSystem().displayMetrics.density
 

@@ -23,4 +23,15 @@ public interface AggregatorEntryPoint {
   void inject(com.zenribex.agent.ActivityNoConnections activity);
 
   void inject(com.zenribex.agent.AgentClientsFragment fragment);
+  void inject(com.zenribex.broker.ActivityMyReports activity);
+
+  void inject(com.zenribex.broker.ActivityCreateReport activity);
+
+  void inject(com.zenribex.broker.ActivityReport activity);
+
+  void inject(com.zenribex.broker.fragment.FragmentCreateReport fragment);
+  void inject(com.zenribex.pro.ProTabFragment fragment);
+  void inject(com.zenribex.snap.view.viewendpoint.ViewEndpointHistory view);
+
+  void inject(com.zenribex.snap.fragment.FragmentEndpointAbstract fragment);
 }

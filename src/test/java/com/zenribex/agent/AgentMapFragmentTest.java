@@ -50,9 +50,11 @@ public class AgentMapFragmentTest {
     return GSON.fromJson("{\"lat\":" + lat + ",\"lng\":" + lng + ",\"role\":" + role + ",\"listingId\":" + listingId + "}", HsListingMapDot.class);
   }
 
-  private HsPropertyAddressItem property(int id) {
-    return GSON.fromJson(app.server.all("properties").stream().filter(p -> p.get("id").getAsInt() == id).findFirst().get()
-        .toString().replace("{base}/", "http://127.0.0.1/"), HsPropertyAddressItem.class);
+  /** A property as the stand-in gives it. */
+  private HsPropertyAddressItem property(int id) throws Exception {
+    try (java.io.InputStream in = new java.net.URL(app.server.baseUrl() + "properties/" + id).openStream()) {
+      return GSON.fromJson(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), HsPropertyAddressItem.class);
+    }
   }
 
   private static MapView mapView(View v) {
@@ -102,10 +104,10 @@ public class AgentMapFragmentTest {
     GoogleMap map = map().getMap();
     List<Polygon> polygons = map.getPolygons();
     assertEquals(Arrays.asList(4, 3), polygons.stream().map(p -> p.getPoints().size()).collect(Collectors.toList()));
-    assertEquals(3, map.getMarkers().size());
-    assertEquals(Arrays.asList("12 Pine St\nSeattle, WA 98101", "$650,000", "For sale"), infoWindow(map.getMarkers().get(0)));
-    // 7 Denny Way has no price: only its address shows
-    assertEquals(Arrays.asList("7 Denny Way\nSeattle, WA 98109"), infoWindow(map.getMarkers().get(2)));
+    assertEquals(4, map.getMarkers().size());
+    assertEquals(Arrays.asList("12 Pine St\nSeattle, WA 98122 ", "$650,000", "For sale"), infoWindow(map.getMarkers().get(0)));
+    // 1500 Broadway has no price: only its address shows
+    assertEquals(Arrays.asList("1500 Broadway\nSeattle, WA 98122"), infoWindow(map.getMarkers().get(3)));
 
     Polygon last = polygons.get(1);
     app.step("click:map_mode_button");
@@ -121,28 +123,28 @@ public class AgentMapFragmentTest {
   }
 
   @Test
-  public void conversationModeLabelsPinsByListingStatus() {
-    ArrayList<HsListingMapDot> dots = new ArrayList<>(Arrays.asList(dot(47.6145, -122.327, 1, 5001),
-        dot(47.6131, -122.3345, 1, 5002), dot(47.6687, -122.3846, 1, 5004)));
-    app.host(AgentMapFragment.newInstance(dots, false, 12, new ArrayList<>(Arrays.asList(property(101), property(102), property(104))), null));
+  public void conversationModeLabelsPinsByListingStatus() throws Exception {
+    ArrayList<HsListingMapDot> dots = new ArrayList<>(Arrays.asList(dot(47.6145, -122.327, 1, 101),
+        dot(47.6131, -122.3345, 1, 103), dot(47.629, -122.326, 1, 105)));
+    app.host(AgentMapFragment.newInstance(dots, false, 12, new ArrayList<>(Arrays.asList(property(901), property(902), property(904))), null));
     List<Marker> markers = map().getMap().getMarkers();
     assertEquals("Open house", infoWindow(markers.get(0)).get(2));
-    assertEquals("Under contract", infoWindow(markers.get(1)).get(2));
-    assertEquals("Coming soon", infoWindow(markers.get(2)).get(2));
+    assertEquals("Coming soon", infoWindow(markers.get(1)).get(2));
+    assertEquals("Sold", infoWindow(markers.get(2)).get(2));
   }
 
   @Test
-  public void aPinWithoutItsPropertyLooksTheListingUpBeforeOpeningIt() {
+  public void aPinWithoutItsPropertyLooksTheListingUpBeforeOpeningIt() throws Exception {
     // three dots and one property item: the dots past the list get no item (and no crash)
-    ArrayList<HsListingMapDot> dots = new ArrayList<>(Arrays.asList(dot(47.6145, -122.327, 1, 5001),
-        dot(47.6131, -122.3345, 2, 5002), dot(47.6185, -122.347, 1, 5003)));
-    app.host(AgentMapFragment.newInstance(dots, false, 0, new ArrayList<>(Arrays.asList(property(101))), null));
+    ArrayList<HsListingMapDot> dots = new ArrayList<>(Arrays.asList(dot(47.6145, -122.327, 1, 101),
+        dot(47.6131, -122.3345, 2, 103), dot(47.629, -122.326, 1, 105)));
+    app.host(AgentMapFragment.newInstance(dots, false, 0, new ArrayList<>(Arrays.asList(property(901))), null));
     Marker third = map().getMap().getMarkers().get(2);
     third.showInfoWindow();
     map().getInfoWindow().performClick();
     app.settle();
     assertTrue(app.top() instanceof ActivityEndpoint);
-    assertEquals("7 Denny Way", ((PropertyAddressItemDelegate) app.top().getIntent()
+    assertEquals("2210 Yale Ave E", ((PropertyAddressItemDelegate) app.top().getIntent()
         .getSerializableExtra(ActivityEndpoint.PROPERTY_ADDRESS_ITEM_DELEGATE_TAG)).getFullStreetAddress());
   }
 }

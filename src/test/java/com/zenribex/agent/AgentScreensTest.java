@@ -41,7 +41,7 @@ public class AgentScreensTest {
 
   private static HsUserDetailsDelegate priya() throws Exception {
     return (HsUserDetailsDelegate) Launch.intent(Activity.class, "{\"a\": {\"@class\": \"com.zenribex.user.api.model.HsUserDetailsDelegate\","
-        + " \"id\": \"u3\", \"firstName\": \"Priya\", \"lastName\": \"Shah\"}}").getSerializableExtra("a");
+        + " \"id\": \"u13\", \"firstName\": \"Priya\", \"lastName\": \"Shah\"}}").getSerializableExtra("a");
   }
 
   @Test
@@ -53,9 +53,13 @@ public class AgentScreensTest {
     assertTrue(texts.containsAll(Arrays.asList("When you close a deal with Priya, you are connected.",
         "If Priya joins your office, you can see each other.", "If you join Priya's office, you can see each other.",
         "Meet Priya at an open house and connect in person.")));
-    // four sections show the signed-in user (Dana Reyes) and Priya, the open-house one Priya only
-    assertEquals(4, texts.stream().filter("DR"::equals).count());
+    // four sections show the signed-in user (Dana Reyes, her photo) and Priya (no photo: her initials),
+    // the open-house one Priya only
     assertEquals(5, texts.stream().filter("PS"::equals).count());
+    for (int id : new int[] {R.id.current_user_icon_close_deal, R.id.current_user_icon_your_office,
+        R.id.current_user_icon_their_office, R.id.current_user_icon_both}) {
+      assertTrue(((com.zenribex.core.view.HsUserIconView) a.findViewById(id)).hasImage());
+    }
 
     Activity untitled = app.start(new Intent(Launch.app(), ActivityNoConnections.class).putExtra(ActivityNoConnections.TARGET_AGENT_KEY, priya()));
     assertEquals("", ((AppCompatActivity) untitled).getSupportActionBar().getTitle());
@@ -64,7 +68,7 @@ public class AgentScreensTest {
   @Test
   public void inviteClientsCopiesEmailsAndFindsClientsWithTheAgentsLink() throws Exception {
     Activity a = app.host(AgentClientsFragment.newInstance(AgentClientsFragment.argsFor(true)));
-    String link = "https://www.zenribex.example/real-estate-agents/dana-reyes";
+    String link = app.server.baseUrl() + "real-estate-agents/dana-reyes";
 
     app.step("click:agent_button_clipboard");
     ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.zenribex.R;
 
-/** A screen that shows one fragment at a time in its container. */
+/** A screen that shows one fragment at a time in its container; a Hilt activity, so Hilt fragments can be hosted. */
 @dagger.hilt.android.AndroidEntryPoint(HsActivity.class)
 public class HsSingleFragmentActivity extends Hilt_HsSingleFragmentActivity {
 
@@ -21,5 +21,11 @@ public class HsSingleFragmentActivity extends Hilt_HsSingleFragmentActivity {
   @Override
   public boolean layoutMainMenu() {
     return false;
+  }
+
+  public void setDisplayHomeAsUpEnabled(boolean enabled) {
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+    }
   }
 }

@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import android.util.Log;
 
-import com.squareup.otto.Bus;
 import com.zenribex.agent.model.HsAgentMapDots;
 import com.zenribex.agent.model.HsMyListingAdminPanelTrackUserEventParams;
 import com.zenribex.agent.model.HsTrackUserEventResult;
@@ -80,9 +79,6 @@ public class APIFacade {
     return get("conversations", new TypeToken<List<HsConversation>>() {}.getType());
   }
 
-  /** Bus of the lookups whose results the callers take from it (on the main thread). */
-  @Inject Bus bus;
-
   /** Looks a listing up; the result comes on the bus as a ListingDetailResultEvent. */
   public void lookupListingInfo(Long listingId, String mlsId, String mlsNumber, String source) {
     Observable<HsListingDetail> o = get("listings/" + listingId + "/detail"
@@ -118,6 +114,74 @@ public class APIFacade {
   /** Records an interaction with one of the agent's listings; answers how many the listing has. */
   public Observable<HsTrackUserEventResult> trackListingAdminPanelEvent(HsMyListingAdminPanelTrackUserEventParams params) {
     return post("listings/" + params.getEntityId() + "/events", params, HsTrackUserEventResult.class);
+  }
+
+  @Inject com.squareup.otto.Bus bus;
+
+  /** The areas that hold the point, on the main thread through the callback. */
+  public void getAreasByLatLng(double lat, double lng, com.zenribex.core.api.task.GenericTask.Callback<List<HSAreaItem>> callback) {
+    this.<List<HSAreaItem>>get("areas/bylatlng?lat=" + lat + "&lng=" + lng, new TypeToken<List<HSAreaItem>>() {}.getType())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(callback::onSuccess, callback::onFailure);
+  }
+
+  /** The areas whose name holds the text. */
+  public Observable<List<HSAreaItem>> searchAreas(String text) {
+    return get("areas/search?q=" + android.net.Uri.encode(text), new TypeToken<List<HSAreaItem>>() {}.getType());
+  }
+
+  /** Posts the Rapid CMA's state on the bus (a Failure when the call fails). */
+  public void getRapidCmaStatus(RapidCmaStatusRequest request) {
+    this.<RapidCmaStatusResult>get("cma/" + request.getCmaId() + "/status", RapidCmaStatusResult.class)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(bus::post, e -> bus.post(new com.zenribex.core.api.model.Failure(e)));
+  }
+
+  /** The signed-in agent's saved broker report definitions. */
+  public Observable<List<com.zenribex.broker.model.HsBrokerReportDefinition>> brokerReportDefinitions() {
+    return get("broker/reports", new TypeToken<List<com.zenribex.broker.model.HsBrokerReportDefinition>>() {}.getType());
+  }
+
+  /** A saved definition by id. */
+  public Observable<com.zenribex.broker.model.HsBrokerReportDefinition> brokerReportDefinition(int id) {
+    return get("broker/reports/" + id, com.zenribex.broker.model.HsBrokerReportDefinition.class);
+  }
+
+  /** Runs a report (saving a new definition) and gives a page of its rows; officeId 0 for any office. */
+  public Observable<com.zenribex.broker.model.HsBrokerReportInstance> runBrokerReport(
+      com.zenribex.broker.model.HsBrokerReportDefinition definition, int officeId, int offset, int count) {
+    return post("broker/reports/run?office=" + officeId + "&offset=" + offset + "&count=" + count, definition,
+        com.zenribex.broker.model.HsBrokerReportInstance.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.ShowingsCalendarUrl> showingsCalendarUrl() {
+    return get("showings/calendar", com.zenribex.showings.calendar.ShowingsCalendarUrl.class);
+  }
+
+  public Observable<com.zenribex.showings.calendar.AgentOrigin> showingsAgentOrigin() {
+    return get("showings/agent-origin", com.zenribex.showings.calendar.AgentOrigin.class);
+  }
+
+  public Observable<com.zenribex.concierge.repository.EntryPointState> conciergeEntryPoint() {
+    return get("concierge/entry-point", com.zenribex.concierge.repository.EntryPointState.class);
+  }
+
+  public Observable<com.zenribex.snap.api.model.HsListingDetail> listingDetail(long listingId) {
+    return get("listings/" + listingId + "/detail", com.zenribex.snap.api.model.HsListingDetail.class);
+  }
+
+  public Observable<com.zenribex.snap.api.model.HsPropertyDetail> propertyDetail(long propertyAddressId) {
+    return get("properties/" + propertyAddressId + "/detail", com.zenribex.snap.api.model.HsPropertyDetail.class);
+  }
+
+  /** Turns the signed-in user's price-change notifications for a property address on or off. */
+  public void followPropertyAddress(long propertyAddressId, long propertyId, boolean follow) {
+    java.util.Map<String, Object> body = new java.util.HashMap<>();
+    body.put("propertyId", propertyId);
+    body.put("follow", follow);
+    post("properties/" + propertyAddressId + "/follow", body, com.google.gson.JsonObject.class)
+        .subscribe(r -> timber.log.Timber.d("follow %d: %s", propertyAddressId, r),
+            e -> timber.log.Timber.w(e, "follow %d failed", propertyAddressId));
   }
 
   protected <T> Observable<T> get(String path, Type type) {

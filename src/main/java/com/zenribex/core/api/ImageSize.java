@@ -1,19 +1,11 @@
 package com.zenribex.core.api;
 
-/** The sizes the server keeps of an image. */
+/** The size bucket an image is asked for in. */
 public enum ImageSize {
-  SMALL("small"),
-  MEDIUM("medium"),
-  LARGE("large");
-
-  private final String param;
-
-  ImageSize(String param) {
-    this.param = param;
-  }
+  LARGE, MEDIUM, SMALL;
 
   /** The size as image URLs name it. */
   public String getParam() {
-    return param;
+    return name().toLowerCase(java.util.Locale.US);
   }
 }

@@ -5,11 +5,11 @@ import com.zenribex.citysnap.R;
 import java.util.EnumSet;
 import java.util.Set;
 
-/** A listing's status, one bit each in the server's status code. */
+/** A listing's status, one bit each in the status integer the server sends. */
 public enum SListingStatus {
-  ACTIVE(1, R.color.marker_green),
-  CONTRACT(2, R.color.marker_orange),
-  CLOSED(4, R.color.marker_red);
+  ACTIVE(1, R.color.status_active),
+  CONTRACT(2, R.color.status_contract),
+  CLOSED(4, R.color.status_closed);
 
   private final int statusCode;
   private final int colorResId;
@@ -27,7 +27,7 @@ public enum SListingStatus {
     return colorResId;
   }
 
-  /** The statuses whose bits are set (none for null). */
+  /** The statuses whose bits are set; none for null. */
   public static Set<SListingStatus> getSetFromInteger(Integer bits) {
     Set<SListingStatus> set = EnumSet.noneOf(SListingStatus.class);
     for (SListingStatus s : values()) {

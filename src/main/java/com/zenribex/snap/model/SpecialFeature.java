@@ -5,17 +5,17 @@ import com.zenribex.citysnap.R;
 import java.util.EnumSet;
 import java.util.Set;
 
-/** What is special about a listing now, one bit each in the server's code. */
+/** A listing's special features, one bit each in the features integer the server sends. */
 public enum SpecialFeature {
-  OPEN_HOUSE(1, R.color.marker_purple),
-  COMING_SOON(2, R.color.marker_yellow),
-  BROKER_OPEN(4, R.color.marker_purple);
+  COMING_SOON(1, R.color.feature_coming_soon),
+  OPEN_HOUSE(2, R.color.feature_open_house),
+  BROKER_OPEN(4, R.color.feature_open_house);
 
-  private final int code;
+  private final int bit;
   private final int colorResId;
 
-  SpecialFeature(int code, int colorResId) {
-    this.code = code;
+  SpecialFeature(int bit, int colorResId) {
+    this.bit = bit;
     this.colorResId = colorResId;
   }
 
@@ -23,11 +23,11 @@ public enum SpecialFeature {
     return colorResId;
   }
 
-  /** The features whose bits are set (none for null). */
+  /** The features whose bits are set; none for null. */
   public static Set<SpecialFeature> getSpecialFeaturesFromInteger(Integer bits) {
     Set<SpecialFeature> set = EnumSet.noneOf(SpecialFeature.class);
     for (SpecialFeature f : values()) {
-      if (bits != null && (bits & f.code) != 0) set.add(f);
+      if (bits != null && (bits & f.bit) != 0) set.add(f);
     }
     return set;
   }

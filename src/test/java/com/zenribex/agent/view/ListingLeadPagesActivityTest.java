@@ -39,7 +39,7 @@ public class ListingLeadPagesActivityTest {
 
   private Activity open() {
     ListingDetailDelegate listing = new ListingDetailDelegate(new com.google.gson.Gson()
-        .fromJson("{\"listingId\": 5001, \"propertyAddressId\": 101}", HsListingDetail.class));
+        .fromJson("{\"id\": 101, \"propertyAddressId\": 901}", HsListingDetail.class));
     return app.start(ListingLeadPagesActivity.getIntent(Launch.app(), URL, "Open House Page", null, listing));
   }
 
@@ -56,7 +56,7 @@ public class ListingLeadPagesActivityTest {
     assertEquals("Open House Page", ((androidx.appcompat.app.AppCompatActivity) a).getSupportActionBar().getTitle());
     assertEquals(URL, shadowOf((WebView) a.findViewById(R.id.leadpage_website)).getLastLoadedUrl());
     assertEquals(View.GONE, a.findViewById(R.id.pro_plus_button_wrapper).getVisibility());
-    assertEquals(List.of("ViewedProPlusLeadPagePreview:5001:1:open-house-page"), events());
+    assertEquals(List.of("ViewedProPlusLeadPagePreview:101:1:open-house-page"), events());
 
     app.step("click:unlock_webpage");
     assertTrue(app.top() instanceof GmbOrderSummaryActivity);
@@ -78,8 +78,8 @@ public class ListingLeadPagesActivityTest {
     a.findViewById(R.id.share_btn).performClick();
     Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals("https://www.zenribex.example/lead/5001?id=5001", share.getStringExtra(Intent.EXTRA_TEXT));
-    assertEquals(List.of("ViewedLeadPage:5001:1:open-house-page", "CopiedLeadPageLink:5001:1:open-house-page",
-        "SharedLeadPageLink:5001:1:open-house-page"), events());
+    assertEquals(List.of("ViewedLeadPage:101:1:open-house-page", "CopiedLeadPageLink:101:1:open-house-page",
+        "SharedLeadPageLink:101:1:open-house-page"), events());
     JsonObject promo = app.server.all("listingEvents").get(0).getAsJsonObject("promoParams");
     assertEquals("Lead Pages", promo.get("campaign").getAsString());
     assertEquals("listing_lead_pages", promo.get("source").getAsString());

@@ -1,48 +1,71 @@
 package com.zenribex.snap.api.model;
 
 import com.zenribex.core.api.ImageSize;
+import com.zenribex.snap.model.HasListingHeaderInfo;
 
-import java.io.Serializable;
 import java.text.NumberFormat;
-import java.util.Locale;
+import java.util.List;
 
-/** A property as screens show it. */
-public class PropertyAddressItemDelegate implements Serializable {
+/** A property address item as the screens read it; the listing's values are null when it has none. */
+public class PropertyAddressItemDelegate implements HasListingHeaderInfo {
   private final HsPropertyAddressItem item;
 
   public PropertyAddressItemDelegate(HsPropertyAddressItem item) {
     this.item = item;
   }
 
-  public long getPropertyAddressId() {
-    return item.propertyAddressId;
+  public Integer getSListingStatus() {
+    return item.listing == null ? null : item.listing.sListingStatus;
   }
 
+  public Integer getSpecialFeature() {
+    return item.listing == null ? null : item.listing.specialFeatures;
+  }
+
+  public List<HsPropertyAddressItem> getProperties() {
+    return item.properties;
+  }
+
+  @Override
+  public Long getListingId() {
+    return item.listing == null ? null : item.listing.id;
+  }
+
+  @Override
+  public long getPropertyAddressId() {
+    return item.id;
+  }
+
+  @Override
   public String getFullStreetAddress() {
     return item.fullStreetAddress;
   }
 
+  @Override
   public String getCityStateZip() {
     return item.cityStateZip;
   }
 
-  /** The price as "$650,000"; empty when the property has no price. */
+  @Override
+  public Integer getPriceInt() {
+    return item.listing == null ? null : item.listing.price;
+  }
+
+  /** The price as text, e.g. " $650,000"; empty without a listing price. */
   public String getPrice() {
-    return item.price == null ? "" : "$" + NumberFormat.getIntegerInstance(Locale.US).format(item.price);
+    if (getPriceInt() == null) return "";
+    NumberFormat f = NumberFormat.getCurrencyInstance();
+    f.setMaximumFractionDigits(0);
+    return " " + f.format(getPriceInt());
   }
 
-  /** The photo in the size ("{size}" in the stored URL), or null. */
+  @Override
   public String getImageUrl(ImageSize size) {
-    return item.photoUrl == null ? null : item.photoUrl.replace("{size}", size.getParam());
+    return item.imageUrl;
   }
 
-  /** The listing status bits (SListingStatus), or null when not listed. */
-  public Integer getSListingStatus() {
-    return item.status;
-  }
-
-  /** The special feature bits (SpecialFeature). */
-  public int getSpecialFeature() {
-    return item.specialFeature;
+  @Override
+  public boolean suppressGoogleStreetView() {
+    return item.suppressStreetView;
   }
 }

@@ -66,4 +66,19 @@ public class HsUserDetails implements Serializable {
   public boolean hasRunningProPlusSubscription() {
     return "Running".equals(proPlusSubscription);
   }
+
+  @SerializedName("entityID") private Integer entityID;
+  @SerializedName("entityType") private Byte entityType;
+
+  public String getUserID() {
+    return user.getId();
+  }
+
+  public Integer getEntityID() {
+    return entityID;
+  }
+
+  public Byte getEntityType() {
+    return entityType;
+  }
 }
