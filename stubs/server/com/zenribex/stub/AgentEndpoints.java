@@ -1,6 +1,6 @@
 /*
- * The stand-in's agent endpoints: agent lists, an agent's listings on the map, listing and property
- * lookups, and the listing admin panel's tracked interactions, each computed from the data.
+ * The stand-in's agent endpoints: agent lists, an agent's listings on the map, the property
+ * lookup, and the listing admin panel's tracked interactions, each computed from the data.
  */
 package com.zenribex.stub;
 
@@ -46,29 +46,36 @@ final class AgentEndpoints {
         .map(u -> u.getAsJsonObject("user"))
         .sorted(Comparator.comparing((JsonObject u) -> str(u, "lastName")))
         .collect(Collectors.toList()));
-    // An agent's listings on the map: one dot per property the agent listed or sold, its role bits
-    // (1 listing side, 2 buyer side) from the property's agents, and the property at the same index.
+    // An agent's listings on the map: one dot per listing the agent had a side of, its role bits
+    // (1 listing side, 2 buyer side), and at the same index the listed property.
     s.route("GET", "agents/([^/]+)/mapdots", c -> {
       String agentId = c.path.group(1);
       s.find("users", "id", agentId);
       JsonArray dots = new JsonArray(), properties = new JsonArray();
-      for (JsonObject p : s.all("properties")) {
-        int role = (agentId.equals(str(p, "listingAgentId")) ? 1 : 0) | (agentId.equals(str(p, "buyerAgentId")) ? 2 : 0);
+      for (JsonObject l : s.all("listingDetails")) {
+        int role = (agentId.equals(str(l, "listingAgentId")) ? 1 : 0) | (agentId.equals(str(l, "buyerAgentId")) ? 2 : 0);
         if (role == 0) continue;
+        JsonObject address = s.find("propertyAddresses", "id", str(l, "propertyAddressId"));
         JsonObject dot = new JsonObject();
-        dot.add("lat", p.get("lat"));
-        dot.add("lng", p.get("lng"));
+        dot.add("lat", address.get("lat"));
+        dot.add("lng", address.get("lng"));
         dot.addProperty("role", role);
-        dot.add("listingId", p.getAsJsonObject("listing").get("id"));
+        dot.add("listingId", l.get("id"));
         dots.add(dot);
-        properties.add(p);
+        properties.add(propertyItem(address, l));
       }
       JsonObject out = new JsonObject();
       out.add("dots", dots);
       out.add("properties", properties);
       return out;
     });
-    s.route("GET", "properties/(\\d+)", c -> s.find("properties", "id", c.path.group(1)));
+    // A property address with its latest listing.
+    s.route("GET", "properties/(\\d+)", c -> {
+      JsonObject address = s.find("propertyAddresses", "id", c.path.group(1));
+      JsonObject latest = s.all("listingDetails").stream().filter(l -> c.path.group(1).equals(str(l, "propertyAddressId")))
+          .max(Comparator.comparing((JsonObject l) -> String.valueOf(str(l, "listDate")))).orElse(null);
+      return propertyItem(address, latest);
+    });
     // Records one interaction with a listing and answers how many of that kind the listing has.
     s.route("POST", "listings/(\\d+)/events", c -> {
       signedIn(c);
@@ -85,6 +92,40 @@ final class AgentEndpoints {
           .filter(x -> c.path.group(1).equals(str(x, "entityId")) && type.equals(str(x, "eventType"))).count());
       return out;
     });
+  }
+
+  private static final String[] STATUSES = {"Active", "Contract", "Closed"};
+  private static final String[] FEATURES = {"ComingSoon", "OpenHouse", "BrokerOpen"};
+
+  /** A property as the app reads it: the address, and its listing with the status and feature bits. */
+  private static JsonObject propertyItem(JsonObject address, JsonObject listing) {
+    JsonObject p = new JsonObject();
+    p.add("id", address.get("id"));
+    p.add("fullStreetAddress", address.get("fullStreetAddress"));
+    p.add("cityStateZip", address.get("cityStateZip"));
+    if (listing != null) {
+      p.add("imageUrl", listing.get("imageUrl"));
+      JsonObject l = new JsonObject();
+      l.add("id", listing.get("id"));
+      if (listing.has("price")) l.add("price", listing.get("price"));
+      l.addProperty("sListingStatus", bits(STATUSES, listing.get("status")));
+      l.addProperty("specialFeatures", bits(FEATURES, listing.get("features")));
+      p.add("listing", l);
+    }
+    return p;
+  }
+
+  private static int bits(String[] names, JsonElement values) {
+    int bits = 0;
+    if (values == null || values.isJsonNull()) return 0;
+    JsonArray all = values.isJsonArray() ? values.getAsJsonArray() : new JsonArray();
+    if (!values.isJsonArray()) all.add(values);
+    for (JsonElement v : all) {
+      for (int i = 0; i < names.length; i++) {
+        if (names[i].equals(v.getAsString())) bits |= 1 << i;
+      }
+    }
+    return bits;
   }
 
   private static JsonObject signedIn(ServerStandIn.Call c) throws ServerStandIn.HttpError {

@@ -73,7 +73,7 @@ final class MlsEndpoints {
       if (email != null && !email.isEmpty()) methods.add(method(agent, 1, maskEmail(email), false));
       if (phone != null && !phone.isEmpty()) methods.add(method(agent, 2, "(***) ***-" + phone.substring(phone.length() - 4), true));
       JsonObject item = new JsonObject();
-      boolean emailTaken = email != null && s.all("users").stream()
+      boolean emailTaken = email != null && !email.isEmpty() && s.all("users").stream()
           .anyMatch(u -> u.has("user") && email.equalsIgnoreCase(str(u.getAsJsonObject("user"), "email")));
       if (agent.has("validationRequired") && !agent.get("validationRequired").getAsBoolean() && methods.size() > 0) item.addProperty("errorCode", NOT_REQUIRED);
       else if (emailTaken) item.addProperty("errorCode", EMAIL_EXISTS);

@@ -99,7 +99,8 @@ public class ValidationBlockerTest {
 
     code(51).addProperty("confirmed", true);
     click(R.id.done_button);
-    assertEquals(MainActivity.class, app.top().getClass());
+    // MainActivity opens (an agent's friend-finder wizard may open over it)
+    assertTrue(app.stack.stream().anyMatch(c -> c.get() instanceof MainActivity));
   }
 
   @Test

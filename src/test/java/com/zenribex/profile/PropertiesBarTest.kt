@@ -40,10 +40,14 @@ class PropertiesBarTest {
     fun theMeTabShowsTheNonEmptyGroupsAndOpensWhatIsTapped() {
         launch.startServer("stubs/data")
         launch.signIn("u1")
-        val bar = launch.start(MainActivity.getMeTabIntent(app)).findViewById<View>(R.id.properties_bar)
-        assertTrue(launch.texts().containsAll(listOf("Listings", "Favorites", "Recently viewed", "12 Pine St", "$650,000")))
-        assertFalse(launch.texts().contains("Snaps"))
+        // The agent's friend-finder and zip-code screens open over the tab: read the tab itself.
+        val main = launch.start(MainActivity.getMeTabIntent(app))
+        val bar = main.findViewById<View>(R.id.properties_bar)
+        val texts = com.zenribex.Screens.texts(main.window.decorView)
+        assertTrue(texts.containsAll(listOf("Listings", "Favorites", "Recently viewed", "12 Pine St", "$650,000")))
+        assertFalse(texts.contains("Snaps"))
         assertEquals(6, list(bar).adapter!!.itemCount)
+        shadowOf(app).clearNextStartedActivities()
         list(bar).getChildAt(0).performClick()
         assertEquals(launch.server.baseUrl() + "listings/l1/admin", shadowOf(app).nextStartedActivity.dataString)
         list(bar).getChildAt(0).findViewById<View>(R.id.property_card_view_all).performClick()

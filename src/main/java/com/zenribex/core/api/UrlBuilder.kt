@@ -29,7 +29,7 @@ class UrlBuilder @Inject constructor(
 
     /** Where the agent's video content streams from the server. */
     fun buildEntityContentUrl(content: HsEntityContent): String =
-        apiFacade.baseUrl + "entitycontent/" + Uri.encode(content.id) + "/video"
+        apiFacade.baseUrl + "entitycontent/" + Uri.encode(content.id) + "/video.mp4"
 
     /** The web page where the agent updates the payment method of a Pro Plus campaign. */
     fun getUpdatePaymentMethodUrl(

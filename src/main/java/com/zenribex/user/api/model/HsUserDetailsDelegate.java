@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 /** The user part of HsUserDetails: who the user is and what they may do. */
+/** The user part of HsUserDetails: who the user is and what they may do (name, picture and email as HsUserItemDelegate). */
 public class HsUserDetailsDelegate extends HsUserItemDelegate {
   public enum Permission { PAID_AGENT, AGENT, MLS_AGENT }
 
