@@ -8,7 +8,7 @@
 // 3. runs aapt (v1): R.java + R.txt for the app, and the resource apk target/resources.ap_
 // 4. writes R.java for every library package from its R.txt (values from the app's R.txt) and compiles all R classes into target/classes
 // 5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
-// 6. copies src/main/java and stubs/android into target/main-src, leaving out the files tools/excluded.txt lists, gives the
+// 6. copies src/main/java and stubs/android into target/main-src (one source tree for kapt, kotlinc and javac), gives the
 //    app's R to the packages that read it under other names, and writes a view-binding class for each layout
 import java.io.*;
 import java.nio.file.*;
@@ -116,18 +116,14 @@ public class AndroidRes {
 
   static void copySources(Path base, Path out) throws IOException {
     deleteTree(out);
-    Set<String> excluded = new HashSet<>();
-    Path list = base.resolve("tools/excluded.txt");
-    if (Files.exists(list)) for (String l : Files.readAllLines(list)) if (!l.isBlank() && !l.startsWith("#")) excluded.add(l.trim());
     for (Path root : List.of(base.resolve("src/main/java"), base.resolve("stubs/android"))) {
       if (!Files.isDirectory(root)) continue;
       List<Path> files;
       try (Stream<Path> s = Files.walk(root)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
       for (Path f : files) {
-        String rel = root.relativize(f).toString();
-        if (excluded.stream().anyMatch(x -> rel.equals(x) || rel.startsWith(x.endsWith("/") ? x : x + "/"))) continue;
-        Files.createDirectories(out.resolve(rel).getParent());
-        Files.copy(f, out.resolve(rel));
+        Path to = out.resolve(root.relativize(f).toString());
+        Files.createDirectories(to.getParent());
+        Files.copy(f, to);
       }
     }
   }

@@ -86,9 +86,7 @@ public class Launch {
     RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     server = ServerStandIn.start(Paths.get(dataFile));
     PreferenceManager.getDefaultSharedPreferences(app()).edit().putString(APIFacade.PREF_API_BASE_URL, server.baseUrl()).commit();
-    // As on a device: Facebook's start-up provider runs (Robolectric creates no manifest providers by itself),
-    // and the normal permission INTERNET is granted at install.
-    Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, app().getPackageName() + ".FacebookInitProvider");
+    // As on a device: the normal permission INTERNET is granted at install.
     shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET);
   }
 

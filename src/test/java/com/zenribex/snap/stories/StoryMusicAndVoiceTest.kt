@@ -57,7 +57,12 @@ class StoryMusicAndVoiceTest {
         val a = start(StoryAddMusicActivity.newIntent(app, StoryVideo(StoryMedia.Photo(photo), listOf(sticker))))
         assertTrue(launch.texts().containsAll(listOf("Open Sat", "None", "Embark")))
         chip(a, "Embark").performClick()
-        launch.settle()
+        // The list adapter diffs the new selection on a background thread before it shows it.
+        for (i in 0 until 100) {
+            launch.settle()
+            if (chip(a, "Embark").currentTextColor == Color.BLACK) break
+            Thread.sleep(20)
+        }
         assertEquals(Color.BLACK, chip(a, "Embark").currentTextColor)
         assertEquals(Color.WHITE, chip(a, "None").currentTextColor)
         val player = StoryAddMusicActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(a) as android.media.MediaPlayer
