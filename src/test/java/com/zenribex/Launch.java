@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -209,6 +211,13 @@ public class Launch {
       case "type":
         String[] kv = p[1].split("=", 2);
         ((TextView) root.findViewById(id(kv[0]))).setText(kv[1]);
+        break;
+      case "item":
+        String[] lp = p[1].split("=", 2);
+        View list = root.findViewById(id(lp[0]));
+        int position = Integer.parseInt(lp[1]);
+        if (list instanceof AdapterView) ((AdapterView<?>) list).performItemClick(null, position, 0);
+        else ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
         break;
       case "menu":
         shadowOf(top()).clickMenuItem(id(p[1]));

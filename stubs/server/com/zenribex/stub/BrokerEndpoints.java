@@ -1,7 +1,7 @@
 /*
  * The server stand-in's broker reports, area look-ups and Rapid CMA status, each answered from its
- * data: areas (bounds, ZIP or not), offices, brokerAgents, brokerTransactions, brokerReports and
- * rapidCmas.
+ * data: areas (bounds, ZIP or not), offices, brokerAgents (users, with their office), brokerTransactions,
+ * brokerReports and rapidCmas.
  */
 package com.zenribex.stub;
 
@@ -82,6 +82,7 @@ final class BrokerEndpoints {
     JsonObject market = area != null ? null : s.all("offices").stream()
         .filter(o -> o.get("mlsOfficeId").getAsLong() == areaId).findFirst().orElseThrow(() -> new ServerStandIn.HttpError(404, "no area " + areaId));
     Map<String, JsonObject> agents = s.all("brokerAgents").stream().collect(Collectors.toMap(a -> str(a, "id"), a -> a));
+    Map<String, JsonObject> users = s.all("users").stream().collect(Collectors.toMap(u -> str(u, "id"), u -> u, (a, b) -> a));
     Map<String, JsonObject> offices = s.all("offices").stream().collect(Collectors.toMap(o -> str(o, "id"), o -> o));
     int office = Integer.parseInt(c.q("office", "0"));
 
@@ -120,11 +121,8 @@ final class BrokerEndpoints {
           JsonObject row = new JsonObject();
           JsonObject agent = byOffice ? null : agents.get(e.getKey());
           if (agent != null) {
-            JsonObject details = new JsonObject(), user = new JsonObject();
-            user.addProperty("id", str(agent, "id"));
-            user.addProperty("firstName", str(agent, "firstName"));
-            user.addProperty("lastName", str(agent, "lastName"));
-            details.add("user", user);
+            JsonObject details = new JsonObject();
+            details.add("user", users.get(str(agent, "id")).get("user"));
             details.add("entityID", agent.get("entityID"));
             details.addProperty("entityType", 0);
             row.add("agent", details);

@@ -1,6 +1,8 @@
 /*
  * The profile endpoint of the server stand-in: a user's property groups (their listings, favorites,
- * recently viewed homes newest first, and snapped homes), each computed from the data.
+ * recently viewed homes newest first, and snapped homes), each computed from the data. A user's
+ * listings come as LISTING, which open the listing screen: the listing admin panel (MY_LISTING)
+ * is not part of this app.
  */
 package com.zenribex.stub;
 
@@ -23,7 +25,7 @@ final class ProfileEndpoints {
       JsonObject l = s.find("listings", "id", id);
       JsonObject item = new JsonObject();
       JsonObject address = new JsonObject();
-      for (String f : new String[] {"id", "address", "price", "imageUrl", "latitude", "longitude", "suppressStreetView"}) {
+      for (String f : new String[] {"id", "address", "price", "imageUrl", "latitude", "longitude", "suppressStreetView", "listingId"}) {
         if (l.has(f)) address.add(f, l.get(f));
       }
       item.add("propertyAddressItem", address);
@@ -48,7 +50,7 @@ final class ProfileEndpoints {
       String userId = s.find("users", "id", c.path.group(1)).get("id").getAsString();
       JsonObject answer = new JsonObject();
       answer.add("myListingProperties", group(s, s.all("listings").stream()
-          .filter(l -> userId.equals(str(l, "agentId"))).map(l -> str(l, "id")).collect(Collectors.toList()), "MY_LISTING"));
+          .filter(l -> userId.equals(str(l, "agentId"))).map(l -> str(l, "id")).collect(Collectors.toList()), "LISTING"));
       answer.add("favoriteProperties", group(s, of(s, "favorites", userId, null), "FAVORITE"));
       answer.add("recentlyViewedProperties", group(s, of(s, "listingViews", userId, "viewedAt"), "RECENTLY_VIEWED"));
       answer.add("snapProperties", group(s, of(s, "snaps", userId, "takenAt"), "SNAP"));

@@ -172,8 +172,10 @@ public class BrokerReportsTest {
         JsonObject def = JsonParser.parseString("{\"entityType\":0,\"agentRole\":3,\"propertyType\":7,\"priceMin\":0,"
                 + "\"priceMax\":2147483647,\"timePeriod\":1,\"sort\":1,\"areaID\":98107}").getAsJsonObject();
         for (int i = 0; i < 21; i++) {   // 24 agents sell in 98107: two pages
+            app.server.data.getAsJsonArray("users").add(JsonParser.parseString(
+                    "{\"id\":\"x" + i + "\",\"user\":{\"id\":\"x" + i + "\",\"firstName\":\"Agent\",\"lastName\":\"" + i + "\"}}"));
             app.server.data.getAsJsonArray("brokerAgents").add(JsonParser.parseString(
-                    "{\"id\":\"x" + i + "\",\"firstName\":\"Agent\",\"lastName\":\"" + i + "\",\"officeId\":\"o3\",\"entityID\":" + (300 + i) + "}"));
+                    "{\"id\":\"x" + i + "\",\"officeId\":\"o3\",\"entityID\":" + (300 + i) + "}"));
             app.server.data.getAsJsonArray("brokerTransactions").add(JsonParser.parseString(
                     "{\"agentId\":\"x" + i + "\",\"areaId\":\"98107\",\"propertyType\":1,\"price\":" + (100000 + i) + ",\"side\":1,\"closeDate\":\"2026-06-01\"}"));
         }
@@ -190,6 +192,8 @@ public class BrokerReportsTest {
         assertTrue(app.top() instanceof ActivityUserProfile);
         assertEquals("ba5", app.top().getIntent().getStringExtra("USER_ID"));
         assertEquals(205, app.top().getIntent().getSerializableExtra("entityID"));
+        assertEquals("Grace Kim", app.top().getTitle().toString());   // her profile, with her two listings
+        assertTrue(app.texts().containsAll(java.util.List.of("7 Denny Way #4", "301 Market St", "$720,000")));
         app.top().finish();
         app.settle();
         list.performItemClick(null, 3, 0);   // Omar Haddad has no entity id

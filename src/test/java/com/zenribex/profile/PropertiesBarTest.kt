@@ -18,6 +18,7 @@ import com.zenribex.profile.frontend.views.ProfilePropertiesGone
 import com.zenribex.profile.frontend.views.ProfilePropertiesLoading
 import com.zenribex.profile.frontend.views.ProfilePropertiesVisible
 import com.zenribex.profile.frontend.views.PropertiesBarSectionView
+import com.zenribex.snap.activity.ActivityEndpoint
 import com.zenribex.user.api.model.HsUserDetailsDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,11 +48,12 @@ class PropertiesBarTest {
         assertTrue(texts.containsAll(listOf("Listings", "Favorites", "Recently viewed", "12 Pine St", "$650,000")))
         assertFalse(texts.contains("Snaps"))
         assertEquals(6, list(bar).adapter!!.itemCount)
-        shadowOf(app).clearNextStartedActivities()
-        list(bar).getChildAt(0).performClick()
-        assertEquals(launch.server.baseUrl() + "listings/l1/admin", shadowOf(app).nextStartedActivity.dataString)
         list(bar).getChildAt(0).findViewById<View>(R.id.property_card_view_all).performClick()
-        assertEquals(launch.server.baseUrl() + "users/u1/listings", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals("https://www.citysnap.example/users/u1/listings", shadowOf(app).nextStartedActivity.dataString)
+        list(bar).getChildAt(0).performClick()
+        launch.settle()
+        assertTrue(launch.top() is ActivityEndpoint)
+        assertTrue(launch.texts().containsAll(listOf("12 Pine St", "Seattle, WA 98122", "$650,000")))
     }
 
     @Test

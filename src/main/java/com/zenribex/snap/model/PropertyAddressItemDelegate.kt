@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.zenribex.core.api.ImageSize
 import java.io.Serializable
 
-/** A property as lists show it: where it is, its price and its photo. */
+/** A property as lists show it: where it is, its price and its photo, and the listing it opens. */
 data class PropertyAddressItemDelegate(
     @SerializedName("id") val id: String,
     @SerializedName("address") val address: String,
@@ -12,7 +12,8 @@ data class PropertyAddressItemDelegate(
     @SerializedName("imageUrl") val imageUrl: String?,
     @SerializedName("latitude") private val lat: Double,
     @SerializedName("longitude") private val lng: Double,
-    @SerializedName("suppressStreetView") val suppressStreetView: Boolean
+    @SerializedName("suppressStreetView") val suppressStreetView: Boolean,
+    @SerializedName("listingId") private val listing: Long?
 ) : HasListingHeaderInfo, HasLatLng, Serializable {
     override fun getImageUrl(size: ImageSize): String? = imageUrl?.takeIf { it.isNotEmpty() }
     override fun getLatitude() = lat
@@ -21,6 +22,6 @@ data class PropertyAddressItemDelegate(
     override fun getFullStreetAddress() = address
     override fun getCityStateZip(): String? = null
     override fun getPriceInt() = price?.toInt()
-    override fun getListingId(): Long? = null
+    override fun getListingId() = listing
     override fun getPropertyAddressId() = id.toLongOrNull() ?: 0L
 }

@@ -2,18 +2,18 @@ package com.zenribex.user.activity;
 
 import android.os.Bundle;
 
-import com.zenribex.core.activity.HsActivity;
+import com.zenribex.ads.listingads3.model.ordersummary.HsPromoParamsKt;
+import com.zenribex.core.activity.HsSingleFragmentActivity;
+import com.zenribex.profile.frontend.views.ProfileFragment;
 
-/** A user's profile page, opened with the user's id in "USER_ID"; shows who it is for in the title. */
-public class ActivityUserProfile extends HsActivity {
-    @Override
-    public boolean layoutMainMenu() {
-        return false;
-    }
-
+/** A user's profile page, opened with the user's id in "USER_ID"; titled with the user's name. */
+public class ActivityUserProfile extends HsSingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("USER_ID"));
+        if (savedInstanceState == null) {
+            setInitialMainFragment(ProfileFragment.getInstance(HsPromoParamsKt.promoBuilder(getResources()).build(),
+                    ImpersonationType.Other, getIntent().getStringExtra("USER_ID")));
+        }
     }
 }

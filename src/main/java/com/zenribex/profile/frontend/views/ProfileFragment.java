@@ -20,14 +20,16 @@ import com.zenribex.profile.frontend.viewmodel.ViewAllFavoritesAction;
 import com.zenribex.profile.frontend.viewmodel.ViewAllMyListingsAction;
 import com.zenribex.profile.frontend.viewmodel.ViewAllRecentlyViewedAction;
 import com.zenribex.profile.frontend.viewmodel.ViewListingAction;
+import com.zenribex.snap.activity.ActivityEndpoint;
 import com.zenribex.user.activity.ImpersonationType;
 import com.zenribex.user.api.model.HsUserDetailsDelegate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
+import timber.log.Timber;
 
-/** The Me tab: whose profile it is, their details and their properties bar. */
+/** A user's profile (the Me tab's is the signed-in user's): their details and their properties bar. */
 public class ProfileFragment extends HsFragment {
   private static final String PROMO_PARAMS = "promo_params";
   private static final String IMPERSONATION = "impersonation";
@@ -51,11 +53,25 @@ public class ProfileFragment extends HsFragment {
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    HsUserDetailsDelegate user = userManager.getMyUserDetails().delegate();
+    String userId = requireArguments().getString(USER_ID);
+    if (userId == null || userId.equals(userManager.myUserId())) {
+      show(view, userManager.getMyUserDetails().delegate());
+    } else {
+      disposables.add(apiFacade.userDetails(userId)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(details -> show(view, details.delegate()), e -> Timber.w(e, "user %s not loaded", userId)));
+    }
+  }
+
+  /** Shows the user's name and email (another user's name also as the screen's title) and their properties bar. */
+  private void show(View view, HsUserDetailsDelegate user) {
     PropertiesBarSectionView propertiesBar = view.findViewById(R.id.properties_bar);
     if (user.getFirstName() != null) {
       ((TextView) view.findViewById(R.id.profile_name)).setText(user.getFirstName() + " " + user.getLastName());
       ((TextView) view.findViewById(R.id.profile_email)).setText(user.getEmail());
+      if (requireArguments().getSerializable(IMPERSONATION) == ImpersonationType.Other) {
+        requireActivity().setTitle(user.getFirstName() + " " + user.getLastName());
+      }
     } else {
       ((TextView) view.findViewById(R.id.profile_name)).setText(R.string.logged_out_message);
     }
@@ -74,12 +90,15 @@ public class ProfileFragment extends HsFragment {
             e -> propertiesBar.render(ProfilePropertiesGone.INSTANCE)));
   }
 
-  /** Opens the web page of what a tap in the properties bar asks for. */
+  /** Opens the listing screen of a tapped listing, or the public web page of what another tap asks for. */
   private void open(HsUserDetailsDelegate user, ProfileAction action) {
-    String path;
     if (action instanceof ViewListingAction) {
-      path = "listings/" + ((ViewListingAction) action).getPropertyAddressItemDelegate().getId();
-    } else if (action instanceof ViewAdminPanelAction) {
+      startActivity(new Intent(requireContext(), ActivityEndpoint.class).putExtra(
+          ActivityEndpoint.PROPERTY_ADDRESS_ITEM_DELEGATE_TAG, ((ViewListingAction) action).getPropertyAddressItemDelegate()));
+      return;
+    }
+    String path;
+    if (action instanceof ViewAdminPanelAction) {
       path = "listings/" + ((ViewAdminPanelAction) action).getPropertyAddressItemDelegate().getId() + "/admin";
     } else if (action instanceof ViewAllMyListingsAction) {
       path = "users/" + user.getId() + "/listings";
@@ -90,7 +109,7 @@ public class ProfileFragment extends HsFragment {
     } else {
       path = "users/" + user.getId() + "/snaps";
     }
-    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apiFacade.getBaseUrl() + path)));
+    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.web_base_url) + path)));
   }
 
   @Override
