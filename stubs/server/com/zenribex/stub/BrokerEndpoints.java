@@ -82,7 +82,7 @@ final class BrokerEndpoints {
     JsonObject market = area != null ? null : s.all("offices").stream()
         .filter(o -> o.get("mlsOfficeId").getAsLong() == areaId).findFirst().orElseThrow(() -> new ServerStandIn.HttpError(404, "no area " + areaId));
     Map<String, JsonObject> agents = s.all("brokerAgents").stream().collect(Collectors.toMap(a -> str(a, "id"), a -> a));
-    Map<String, JsonObject> users = s.all("users").stream().collect(Collectors.toMap(u -> str(u, "id"), u -> u, (a, b) -> a));
+    Map<String, JsonObject> users = s.all("users").stream().collect(Collectors.toMap(u -> str(u, "id"), u -> u));
     Map<String, JsonObject> offices = s.all("offices").stream().collect(Collectors.toMap(o -> str(o, "id"), o -> o));
     int office = Integer.parseInt(c.q("office", "0"));
 

@@ -67,10 +67,11 @@ public class ProfileFragment extends HsFragment {
   private void show(View view, HsUserDetailsDelegate user) {
     PropertiesBarSectionView propertiesBar = view.findViewById(R.id.properties_bar);
     if (user.getFirstName() != null) {
-      ((TextView) view.findViewById(R.id.profile_name)).setText(user.getFirstName() + " " + user.getLastName());
+      String name = user.getFirstName() + " " + user.getLastName();
+      ((TextView) view.findViewById(R.id.profile_name)).setText(name);
       ((TextView) view.findViewById(R.id.profile_email)).setText(user.getEmail());
       if (requireArguments().getSerializable(IMPERSONATION) == ImpersonationType.Other) {
-        requireActivity().setTitle(user.getFirstName() + " " + user.getLastName());
+        requireActivity().setTitle(name);
       }
     } else {
       ((TextView) view.findViewById(R.id.profile_name)).setText(R.string.logged_out_message);
