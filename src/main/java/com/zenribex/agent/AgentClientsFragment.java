@@ -180,7 +180,7 @@ public class AgentClientsFragment extends HsFragment {
     	final String emailBodyFormat = getActivity().getString(com.zenribex.citysnap.R.string.agent_email_body);
     	final String agent_url = getAgentUrlString();
 
-    	final String agent_name = userDetails.delegate().getFullName();
+    	final String agent_name = (userDetails == null) ? "" : userDetails.delegate().getFullName();
     	
     	final String subject = emailSubjectFormat;
     	final String body = emailBodyFormat + "\n\n" + agent_url + "\n\n- " + agent_name;

@@ -60,7 +60,7 @@ fun StatusBadge(
                 ),
         ) {
             Row(
-                modifier = modifier.padding(
+                modifier = Modifier.padding(
                     horizontal = DEFAULT_PADDING_HORIZONTAL,
                     vertical = DEFAULT_PADDING_VERTICAL
                 ),

@@ -200,7 +200,7 @@ public class MlsListAllFragment extends Hilt_MlsListAllFragment implements Searc
 		// First add the "nearby" section that holds NEARBY mls's.
 		List<HsMlsItem> items = event.getItems();
 		Timber.tag(LOG_TAG).d("mlses: %s", items != null ? items : "null");
-		final List<HsMlsItem> modMlsList = addStatesToList(items);
+		final List<HsMlsItem> modMlsList = addStatesToList(items != null ? items : Collections.<HsMlsItem>emptyList());
 
 		// A new adapter is built on every full-list event and replaces any earlier one.
 		adapter = new HsMlsItemAdapter(getActivity(), modMlsList);

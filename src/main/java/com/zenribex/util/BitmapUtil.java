@@ -404,11 +404,12 @@ public class BitmapUtil {
         intrinsicBlur.forEach(out);
         out.copyTo(bitmapOut);
 
-        // Destroys the allocations and the script to release their native memory once the blurred
-        // pixels are back in bitmapOut.
+        // Destroys the allocations, the script and the context to release their native memory
+        // once the blurred pixels are back in bitmapOut.
         in.destroy();
         out.destroy();
         intrinsicBlur.destroy();
+        rs.destroy();
 
         return bitmapOut;
     }

@@ -72,12 +72,8 @@ public class SubscriptionAdsScreensTest {
     assertEquals(View.GONE, a.findViewById(Launch.id("entity_content_preview")).getVisibility());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     assertTrue(launch.texts().contains("3 beds, 2 baths, a sunny garden"));
+    assertEquals(View.GONE, a.findViewById(Launch.id("listing_ads_card")).getVisibility());   // u1 can't buy listing ads
 
-    a.findViewById(Launch.id("listing_ads_card")).performClick();
-    launch.settle();
-    assertTrue(launch.top() instanceof AdvertiseListingsActivity);
-    launch.top().finish();
-    launch.settle();
     a.findViewById(Launch.id("video_ads_card")).performClick();
     launch.settle();
     assertTrue(launch.top() instanceof SubscriptionAdsHubActivity);
@@ -94,12 +90,15 @@ public class SubscriptionAdsScreensTest {
   }
 
   @Test
-  public void aUserVideoLoopsAndListingAdsHideForUsersWhoCanBuy() throws Exception {
+  public void aUserVideoLoopsAndListingAdsOpenForUsersWhoCanBuy() throws Exception {
     Activity a = hub("u2");
-    assertEquals(View.GONE, a.findViewById(Launch.id("listing_ads_card")).getVisibility());
     assertEquals(View.GONE, a.findViewById(Launch.id("video_ad_view")).getVisibility());
     VideoView video = a.findViewById(Launch.id("entity_content_preview"));
+    assertEquals(View.VISIBLE, video.getVisibility());
     assertEquals(launch.server.baseUrl() + "entitycontent/e1/video.mp4", shadowOf(video).getVideoPath());
+    a.findViewById(Launch.id("listing_ads_card")).performClick();
+    launch.settle();
+    assertTrue(launch.top() instanceof AdvertiseListingsActivity);
   }
 
   /** Job: the lead form preview of the selected creative, with the sheet on its 3-second cycle. */

@@ -78,7 +78,7 @@ public class AgentMapFragmentTest {
   @Test
   public void plainModePinsByRoleToggleTheMapTypeAndFitTheCamera() {
     ArrayList<HsListingMapDot> dots = new ArrayList<>(Arrays.asList(dot(47.6145, -122.327, 1, 5001),
-        dot(47.6131, -122.3345, 2, 5002), dot(47.6185, -122.347, 7, 5003), dot(47.62, -122.3, 0, 5004)));
+        dot(47.6131, -122.3345, 2, 5002), dot(47.6185, -122.347, 3, 5003), dot(47.62, -122.3, 0, 5004)));
     app.host(AgentMapFragment.newInstance(dots, false, 0, null, null));
     GoogleMap map = map().getMap();
 
@@ -95,6 +95,9 @@ public class AgentMapFragmentTest {
     assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
     app.step("click:map_mode_button");
     assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+
+    app.host(AgentMapFragment.newInstance(new ArrayList<>(Arrays.asList(dot(47.62, -122.3, 0, 5004))), false, 0, null, null));
+    assertTrue(map().getMap().getMarkers().isEmpty());   // no pin and no outline: the camera stays
   }
 
   @Test

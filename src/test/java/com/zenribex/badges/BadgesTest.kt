@@ -1,7 +1,10 @@
 package com.zenribex.badges
 
 import android.content.Intent
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.ComposeView
 import com.zenribex.Launch
 import com.zenribex.core.activity.HsSingleFragmentActivity
@@ -32,6 +35,21 @@ class BadgesTest {
                 StatusBadge(StatusBadgeViewState(label = "For sale", color = Color.Green))
             }
         })
+    }
+
+    @Test
+    fun aCallersPaddingGoesAroundTheBadgeOnce() {
+        val widths = IntArray(2)
+        show {
+            androidx.compose.foundation.layout.Column {
+                listOf(0, 20).forEachIndexed { i, pad ->
+                    androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.onSizeChanged { widths[i] = it.width }) {
+                        StatusBadge(StatusBadgeViewState(label = "Sold", color = Color.Red), androidx.compose.ui.Modifier.padding(pad.dp))
+                    }
+                }
+            }
+        }
+        assertEquals(2 * 20 * Launch.app().resources.displayMetrics.density, (widths[1] - widths[0]).toFloat(), 1f)
     }
 
     @Test

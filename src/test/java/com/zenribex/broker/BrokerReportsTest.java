@@ -33,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrokerReportsTest {
     private final Launch app = new Launch();
@@ -86,14 +89,17 @@ public class BrokerReportsTest {
         assertEquals(2, ((Spinner) view(R.id.time_range_spinner)).getSelectedItemPosition());
     }
 
-    @Test
-    public void createTakesTheZipOfTheDeviceLocationAndRunOpensTheReportAndSavesIt() {
+    private static void deviceInCapitolHill() {
         shadowOf(Launch.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.PASSIVE_PROVIDER);
         here.setLatitude(47.63);
         here.setLongitude(-122.32);
         shadowOf((LocationManager) Launch.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+    }
 
+    @Test
+    public void createTakesTheZipOfTheDeviceLocationAndRunOpensTheReportAndSavesIt() {
+        deviceInCapitolHill();
         app.start(new Intent(Launch.app(), ActivityCreateReport.class));
         assertEquals("98102", ((EditText) view(R.id.location_edit)).getText().toString());
         assertEquals("Volume in 98102", ((Spinner) view(R.id.sort_by_spinner)).getSelectedItem().toString());
@@ -115,6 +121,31 @@ public class BrokerReportsTest {
         shadowOf(app.top()).clickMenuItem(com.zenribex.citysnap.R.id.refine);   // not from My Reports: back to the form
         app.settle();
         assertTrue(app.top() instanceof ActivityCreateReport);
+    }
+
+    @Test
+    public void aFailedAreaLookupFallsBackToTheOfficeAndOneAfterLeavingIsDropped() {
+        deviceInCapitolHill();
+        app.server.data.getAsJsonArray("areas").add(JsonParser.parseString("{\"id\": \"broken\", \"bounds\": \"none\"}"));   // the lookup fails
+        app.start(new Intent(Launch.app(), ActivityCreateReport.class));
+        assertEquals("Seattle", ((EditText) view(R.id.location_edit)).getText().toString());
+        assertTrue(view(R.id.run_report).isEnabled());
+
+        app.server.data.getAsJsonArray("areas").remove(app.server.data.getAsJsonArray("areas").size() - 1);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            app.start(new Intent(Launch.app(), ActivityCreateReport.class));   // its lookup waits
+            app.top().finish();
+            app.settle();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(java.util.List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -153,6 +184,12 @@ public class BrokerReportsTest {
         assertEquals("$750K", max.getSelectedItem());
         assertEquals(View.VISIBLE, min.getVisibility());
         assertTrue(((TextView) view(R.id.sentence)).getText().toString().contains("priced $500K – $750K"));
+
+        // A minimum of $1M picked above the maximum swaps them the same way.
+        min.getOnItemSelectedListener().onItemSelected(min, null, 6, 6);
+        idle();
+        assertEquals("$750K", min.getSelectedItem());
+        assertEquals("$1M", max.getSelectedItem());
 
         ((Spinner) view(R.id.who_spinner)).setSelection(1);
         ((Spinner) view(R.id.time_range_spinner)).setSelection(0);

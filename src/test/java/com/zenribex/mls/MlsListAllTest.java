@@ -93,6 +93,15 @@ public class MlsListAllTest {
   }
 
   @Test
+  public void aFailedListShowsAnEmptyList() {
+    app.server.stop();
+    app.start(MlsListAllActivity.getIntent(Launch.app(), null, false));
+    app.settle();
+    assertEquals(0, list().getCount());
+    assertEquals(android.view.View.VISIBLE, list().getVisibility());
+  }
+
+  @Test
   public void noLocationPermission_noNearbySection_andHeadersDoNothing() {
     app.start(MlsListAllActivity.getIntent(Launch.app(), null, false));
     assertEquals("CA", app.texts().get(0));

@@ -80,6 +80,7 @@ class PropertiesBarTest {
         (0 until 3).forEach { list(bar).getChildAt(it).performClick() }
         list(bar).getChildAt(2).findViewById<View>(R.id.property_card_view_all).performClick()
         assertEquals(listOf("a", "b"), actions.take(2).map { (it as ViewAdminPanelAction).propertyAddressItemDelegate.id })
+        assertEquals(listOf("a", "b"), (actions[0] as ViewAdminPanelAction).adminStates.map { it.propertyAddressItem.id })
         assertEquals("c", (actions[2] as ViewListingAction).propertyAddressItemDelegate.id)
         assertEquals(ViewAllSnapsAction(me), actions[3])
 

@@ -98,11 +98,10 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
     public static final int ROLE_BOTH = ROLE_LISTING + ROLE_BUYER;
 
     /**
-     * ROLE_SCHOOL has the same value 3 as ROLE_BOTH, and getMarkerOptions tests it first. A role
-     * of exactly 3 therefore always gets the school pin, and the both-sides branch is reached only
-     * by other values holding both bits, such as 7.
+     * ROLE_SCHOOL is a bit of its own, 4, apart from ROLE_BOTH; getMarkerOptions tests it first, so
+     * exactly 4 gets the school pin and 3 the both-sides pin.
      */
-    public static final int ROLE_SCHOOL = 3;
+    public static final int ROLE_SCHOOL = 4;
 
     /**
      * Edge padding in pixels, passed to newLatLngBounds when the camera is fitted.
@@ -204,6 +203,10 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
         // The MapView is built in code and appended to the inflated layout, so it sits above the
         // layout's own children; the map mode button is later brought to the front for that
         // reason.
+        // A view made again, e.g. back from the back stack, releases the map of the view before.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = new MapView(getActivity());
         layout.addView(mapView);
 
@@ -624,6 +627,10 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
             // Fitting waits for the first camera change, since newLatLngBounds needs the map to
             // have been laid out. It fits the bounds with MAP_PADDING, then re-centers one zoom
             // level farther out; a fitted zoom of 14 becomes 13 at the center of the bounds.
+            // Without a marker or an outline there is nothing to fit the camera to.
+            if (hmap.isEmpty() && polygon == null) {
+                return hmap;
+            }
             final LatLngBounds bounds = latLngBoundsBuilder.build();
             map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
@@ -650,7 +657,7 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
      * Conversation mode ignores the role and colors the pin by listing status through getResIdFor.
      * Otherwise the role decides the pin: school blue, both sides purple, listing green, buyer
      * red. The title is the role text unless showPlacard is set, in which case it is the
-     * address-and-price title. A role with neither bit, such as 0 or 4, is rejected.
+     * address-and-price title. A role with neither bit, such as 0 or 8, is rejected.
      */
     private static MarkerOptions getMarkerOptions(Context context, int role, MarkerOptions marker, HsPropertyAddressItem propItem, boolean showPlacard,int conversationId,String title) {
         String snippet = null;

@@ -141,9 +141,9 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
 
         }
 
-        // The passive location can be null. Both a null location and an empty area list fall back
-        // to the office, while a failed lookup leaves the area unset. The default area is applied
-        // only when no definition was passed in.
+        // The passive location can be null. A null location, an empty area list and a failed
+        // lookup all fall back to the office. The default area is applied only when no definition
+        // was passed in.
         LocationUtil.getInstance(getActivity()).getLocationPassive().addOnSuccessListener(location -> {
             if (location != null) {
                 apiFacade.getAreasByLatLng(location.getLatitude(), location.getLongitude(), new GenericTask.Callback<List<HSAreaItem>>() {
@@ -174,7 +174,7 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
 
                     @Override
                     public void onFailure(Object failure) {
-
+                        onSuccess(null);
                     }
                 });
             } else {
@@ -647,6 +647,10 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
      * runs the shared locationSelected update.
      */
     private void setInitialArea(String name, long id) {
+        // A lookup that ends after the user left the screen has no view to fill.
+        if (!isAdded()) {
+            return;
+        }
         defaultAreaName = name;
         mAreaName = name;
         defaultAreaId = id;

@@ -164,6 +164,17 @@ public class FragmentCmaWaiting extends Hilt_FragmentCmaWaiting {
 
     }
 
+    @Override
+    public void onDestroy() {
+        try {
+            // Also left when the screen goes without closeActivity, e.g. destroyed by the system.
+            getActivity().unregisterReceiver(onDownloadComplete);
+        } catch (IllegalArgumentException e) {
+            // Not registered, or already unregistered by closeActivity
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns nothing itself; the answer comes back asynchronously through onRapidCmaStatusResult.
      */
@@ -319,6 +330,7 @@ public class FragmentCmaWaiting extends Hilt_FragmentCmaWaiting {
             } else {
                 Timber.d("Download not successful (cursor not found) for download with ID:%s", referenceId);
             }
+            cursor.close();
         }
     };
 

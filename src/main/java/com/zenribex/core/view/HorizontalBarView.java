@@ -78,8 +78,9 @@ public class HorizontalBarView extends View {
     }
 
     public void setPercentage(float percentage) {
-        // Does not invalidate the view, so the new value appears on the next draw pass.
+        // Invalidates the view, so a bar already on screen is redrawn with the new value.
         this.mPercent = percentage;
+        invalidate();
     }
 
     @Override

@@ -467,6 +467,8 @@ public class HsImageView extends AppCompatImageView {
     }
 
     public void setHasImage(HasImage hasImage, ImageSize size, DefaultImage defaultImage, boolean suppressStreetView, final ViewPropertyImageListener listener, boolean blur) {
+        // A new item cancels the loads still pending for the one before, so they can't overwrite it.
+        disposables.clear();
         // A non-null URL, or an object without coordinates, always takes the plain URL path at the
         // end, even when the URL is null.
         String url = hasImage.getImageUrl(size);

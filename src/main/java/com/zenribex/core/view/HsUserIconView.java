@@ -161,7 +161,9 @@ public class HsUserIconView extends FrameLayout {
             // Prefer the local photo uri when there is one.
             if (uri != null) {
                 circularImageView.setImageURI(delegate.getPhotoUri());
+                circularImageView.setColor(com.zenribex.citysnap.R.color.transparent);
                 circularImageView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.GONE);
             } else {
                 circularImageView.setImageUrlWithCallback(url, defaultImage, new Callback() {
                     @Override

@@ -2,6 +2,7 @@ package com.zenribex.core.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -219,6 +220,10 @@ public class CoreViewsTest {
     assertEquals(View.VISIBLE, text.getVisibility());
     layout(initials, 96, 96);
     assertEquals(activity.getColor(R.color.color_primary), pixel(initials.findViewById(R.id.circleView), 48, 48));
+    initials.setHsUserItemDelegate(new Gson().fromJson("{\"firstName\": \"Dana\", \"photoUri\": \"file:///nowhere.png\"}",
+        com.zenribex.user.api.model.HsUserItemDelegate.class), ImageSize.MEDIUM, HsImageView.DefaultImage.USER, false);   // reused for a local photo
+    assertEquals(View.GONE, text.getVisibility());
+    assertNotEquals(activity.getColor(R.color.color_primary), pixel(initials.findViewById(R.id.circleView), 48, 48));
 
     HsUserIconView twitter = CoreViewsFragment.userIcon(activity);
     twitter.setHsUserItemDelegate(user("u3"), ImageSize.MEDIUM, HsImageView.DefaultImage.USER, false);

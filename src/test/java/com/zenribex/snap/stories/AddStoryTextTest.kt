@@ -34,6 +34,7 @@ class AddStoryTextTest {
         a.findViewById<RecyclerView>(R.id.fonts_list).getChildAt(1).performClick()
         a.findViewById<android.view.View>(R.id.background_toggle).performClick()
         assertEquals(Color.WHITE, text.currentTextColor)
+        assertEquals(10, text.selectionStart)   // typing goes on after the text
         fragment.doneButtonPressed()
         val blue = Color.parseColor("#32a2ff")
         assertEquals(listOf(StoryTextData("Open house", blue, R.font.eb_garamond, true)), vm.storyTexts.value)

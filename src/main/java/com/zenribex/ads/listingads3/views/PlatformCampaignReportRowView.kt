@@ -73,9 +73,9 @@ class PlatformCampaignReportRowView @JvmOverloads constructor(
                     else R.drawable.ic_wz_inactive_md
             }
 
-            // Fraction to whole percent, truncated: 0.456 becomes 45.6 and then 45, and 1.0 gives
-            // 100.
-            val int = (value.platformPercentComplete * 100).toInt()
+            // Fraction to whole percent, truncated in decimal: 0.456 becomes 45.6 and then 45, 0.29
+            // gives 29, and 1.0 gives 100.
+            val int = value.platformPercentComplete.toBigDecimal().movePointRight(2).toInt()
 
             with(binding) {
                 platformName.text = viewState.platformTitle

@@ -105,9 +105,9 @@ public class MainHubActivity extends Hilt_MainHubActivity {
             videoAdsCard.videoAdsDescription.setText(R.string.video_ads_description_main_hub);
         }
 
-        // The card is set to GONE when canBuyListingAd is true. Only in the other case does
+        // The card is set to GONE when canBuyListingAd is false. Only in the other case does
         // tapping it open AdvertiseListingsActivity.
-        if (userManager.getMyUserDetails().getCurrentDetails().canBuyListingAd()) {
+        if (!userManager.getMyUserDetails().getCurrentDetails().canBuyListingAd()) {
             listingAdsCard.getRoot().setVisibility(View.GONE);
         } else {
             listingAdsCard.getRoot().setOnClickListener(v -> {
@@ -169,15 +169,17 @@ public class MainHubActivity extends Hilt_MainHubActivity {
             return;
         }
         HsSubscriptionAd subscriptionAd = currentSubscriptionAdConfig.getPrimarySubscriptionAd();
-        // creativeType 1 resets the slideshow view, shows the template's example frames and hides
-        // the video view. Type 2 hides the slideshow and plays the entity content as a looping
+        // creativeType 1 resets and shows the slideshow view with the template's example frames and
+        // hides the video view. Type 2 hides the slideshow and shows the entity content as a looping
         // video. Any other value leaves both views as they were.
         if (subscriptionAd.creativeType() == 1) {
             videoAdsCard.videoAdView.reset();
             videoAdsCard.videoAdView.setFrames(subscriptionAd.creativeTemplate().getExampleSlideshow().getFrames(), false);
+            videoAdsCard.videoAdView.setVisibility(View.VISIBLE);
             videoAdsCard.entityContentPreview.setVisibility(View.GONE);
         } else if (subscriptionAd.creativeType() == 2) {
             videoAdsCard.videoAdView.setVisibility(View.GONE);
+            videoAdsCard.entityContentPreview.setVisibility(View.VISIBLE);
             videoAdsCard.entityContentPreview.setVideoPath(urlBuilder.buildEntityContentUrl(subscriptionAd.creativeEntityContent()));
             videoAdsCard.entityContentPreview.setOnPreparedListener(mediaPlayer -> mediaPlayer.setLooping(true));
             videoAdsCard.entityContentPreview.start();

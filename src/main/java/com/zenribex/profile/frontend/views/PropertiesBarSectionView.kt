@@ -193,7 +193,7 @@ class PropertiesBarSectionView @JvmOverloads constructor(
                 allListingItems.addAll(myListingProperties)
                 // A fresh list each time, so admin states from an earlier update never linger.
                 adminStates = ArrayList()
-                myListingProperties.subList(1, myListingProperties.size)
+                myListingProperties
                     .forEach { propertyItem ->
                         adminStates.add(ListingAdminState(propertyItem.propertyAddressItem))
                     }

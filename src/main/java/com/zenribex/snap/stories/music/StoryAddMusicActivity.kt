@@ -93,13 +93,13 @@ class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
      */
     private val adapter = StoryMusicAdapter {
         updateListWithSelectedItem(it)
-        // Only a player that is currently playing is stopped and released here before its
+        // A player that is currently playing is stopped; any player is released here before its
         // reference is replaced.
         mediaPlayer?.run {
             if (isPlaying) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
             }
+            mediaPlayer?.release()
         }
         if ((it.resource == null)) {
             mediaPlayer = null
@@ -153,7 +153,7 @@ class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
             // Copy the raw track into app storage so it can be returned as a file
             val newMediaFile = (File(filesDir, "story_music.mp3"))
             val iStream = resources.openRawResource(selectedItem.resource)
-            iStream.copyTo(FileOutputStream(newMediaFile))
+            iStream.use { FileOutputStream(newMediaFile).use { out -> it.copyTo(out) } }
 
             val results = Intent()
             // File is Serializable, and getDataFromIntent casts this extra back to a File.

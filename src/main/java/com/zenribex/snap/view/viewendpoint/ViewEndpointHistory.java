@@ -475,6 +475,7 @@ public class ViewEndpointHistory extends LinearLayout {
 
                 // Closed listings show the sold label with the close date, and label the current
                 // price as the price.
+                endpointComingSoon.setVisibility(View.GONE);
                 priceTagText = getResources().getString(com.zenribex.citysnap.R.string.sold);
                 priceTagNumber = dateFormat.format(closeDate);
                 priceTagTextLabel = getResources().getString(com.zenribex.citysnap.R.string.price);
@@ -556,6 +557,7 @@ public class ViewEndpointHistory extends LinearLayout {
             // the table.
             endpointHistoryTableView.removeView(v);
         }
+        rows.clear();
 
         if (hasListingHistory == null) {
             showHistoryList(false);

@@ -204,8 +204,9 @@ class AddStoryTextFragment : Hilt_AddStoryTextFragment() {
             binding.backgroundToggle.setTextColor(ContextCompat.getColor(requireContext(), R.color.White))
         }
         // Setting the text re-enters the text-changed listener, which copies the same text back
-        // into currentTextData.
+        // into currentTextData. The cursor goes back to the end, so typing goes on after the text.
         binding.storyText.setText(textData.text)
+        binding.storyText.setSelection(binding.storyText.length())
         binding.storyText.typeface = ResourcesCompat.getFont(requireContext(), textData.typeface)
     }
 
