@@ -62,6 +62,9 @@ public class FragmentCmaWaitingTest {
         assertEquals(3, app.server.find("rapidCmas", "id", "5000000042").get("checks").getAsInt());
         waitPoll();
         assertEquals(3, app.server.find("rapidCmas", "id", "5000000042").get("checks").getAsInt());   // no more polls
+        // the system's download app sends the completion: the receiver must take broadcasts from outside
+        assertTrue(shadowOf(Launch.app()).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            && (r.flags & Context.RECEIVER_EXPORTED) != 0));
 
         view(R.id.fragmentCmaWaitingButtonShareReport).performClick();
         app.settle();
