@@ -863,7 +863,7 @@ public class MainActivity extends Hilt_MainActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only these request codes lead to a review prompt
-    if (requestCode == 1991) {
+    if (requestCode == AppUpdateRequester.REQUEST_CODE) {
       appUpdateRequester.onActivityResult(requestCode, resultCode);
     } else if (requestCode != 2 && requestCode != 800) {
       return;

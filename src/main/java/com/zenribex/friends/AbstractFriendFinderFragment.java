@@ -151,7 +151,7 @@ public abstract class AbstractFriendFinderFragment extends HsFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // read contacts permission request
-            case 2:
+            case PermissionsManager.READ_CONTACTS_REQUEST:
                 // Re-runs the whole check instead of reading grantResults, so a grant loads data
                 // and a refusal falls into the previously-asked branch.
                 tryRefreshControllerData();

@@ -390,7 +390,7 @@ public class BitmapUtil {
         // no color of its own.
         Bitmap bitmapOut = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
         Canvas canvas = new Canvas(bitmapOut);
-        canvas.drawRoundRect(rectF, (int) ExtensionsKt.getToPx(4), (int) ExtensionsKt.getToPx(4), paint);
+        canvas.drawRoundRect(rectF, corners, corners, paint);
 
         final RenderScript rs = RenderScript.create(context);
         // Element.U8 is the single-channel element that matches an ALPHA_8 allocation.

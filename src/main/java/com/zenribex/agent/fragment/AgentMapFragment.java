@@ -303,13 +303,13 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
                         @Override
                         public void onClick(View v) {
                             int mapTypeNew;
-                            mapTypeNew = mapType == 4 ? 1 : 4; // 1 = normal, 4 = hybrid
+                            mapTypeNew = mapType == GoogleMap.MAP_TYPE_HYBRID ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID;
                             map.setMapType(mapTypeNew );
                             mapType = mapTypeNew;
                             // Light colors suit the normal map and dark ones the hybrid imagery.
                             // The light pair is the same one setPolygonOptions starts with.
                             if(currentPolygon!= null) {
-                                if (mapType == 1) {
+                                if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
                                     currentPolygon.setStrokeColor(ContextCompat.getColor(getContext(), com.zenribex.citysnap.R.color.explore_polygon_stroke));
                                     currentPolygon.setFillColor(ContextCompat.getColor(getContext(), com.zenribex.citysnap.R.color.explore_polygon_fill));
                                 } else {

@@ -272,7 +272,7 @@ public class FragmentCmaWaiting extends Hilt_FragmentCmaWaiting {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 3: {
+            case PermissionsManager.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 tryToDownloadPdfAtURL();
                 break;
             }

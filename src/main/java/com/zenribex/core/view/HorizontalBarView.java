@@ -60,9 +60,9 @@ public class HorizontalBarView extends View {
         try {
             colorPrimary = getResources().getColor(com.zenribex.citysnap.R.color.color_primary);
             colorChip = getResources().getColor(com.zenribex.citysnap.R.color.color_chip);
-            // Reads styleable index 1 with a default of 2 pixels, but only when isZenribex is
+            // Reads the border width with a default of 2 pixels, but only when isZenribex is
             // true. Otherwise the border is 0 and the track fills the whole view.
-            borderWidth = isZenribex ? a.getDimensionPixelSize(1, 2) : 0;
+            borderWidth = isZenribex ? a.getDimensionPixelSize(R.styleable.HorizontalBarView_hbv_borderWidth, 2) : 0;
         } finally {
             // Recycles in finally so the TypedArray is released even if a color lookup throws.
             a.recycle();

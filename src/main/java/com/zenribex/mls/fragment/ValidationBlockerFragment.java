@@ -440,7 +440,7 @@ public class ValidationBlockerFragment extends HsFragment {
                 validationItemText2 = userValidationItemDelegate2.getText();
 
                 // checks if the second validation item has a pin code (status bit 4)
-                if ((userValidationItemDelegate2.getStatus().intValue() & 4) != 0) {
+                if ((userValidationItemDelegate2.getStatus().intValue() & HsUserValidationItemDelegate.STATUS_HAS_PIN) != 0) {
                     hasPinCode = true;
                 }
 
@@ -454,7 +454,7 @@ public class ValidationBlockerFragment extends HsFragment {
             // both read hasPinCode.
             HsUserValidationItemDelegate userValidationItemDelegate = validationItemList.get(0).delegate();
             // checks if the first validation item has a pin code (status bit 4)
-            if ((userValidationItemDelegate.getStatus().intValue() & 4) != 0) {
+            if ((userValidationItemDelegate.getStatus().intValue() & HsUserValidationItemDelegate.STATUS_HAS_PIN) != 0) {
                 hasPinCode = true;
             }
             validationItemID = userValidationItemDelegate.getID();

@@ -172,12 +172,12 @@ public class MainHubActivity extends Hilt_MainHubActivity {
         // creativeType 1 resets and shows the slideshow view with the template's example frames and
         // hides the video view. Type 2 hides the slideshow and shows the entity content as a looping
         // video. Any other value leaves both views as they were.
-        if (subscriptionAd.creativeType() == 1) {
+        if (subscriptionAd.creativeType() == HsSubscriptionAd.CREATIVE_TEMPLATE) {
             videoAdsCard.videoAdView.reset();
             videoAdsCard.videoAdView.setFrames(subscriptionAd.creativeTemplate().getExampleSlideshow().getFrames(), false);
             videoAdsCard.videoAdView.setVisibility(View.VISIBLE);
             videoAdsCard.entityContentPreview.setVisibility(View.GONE);
-        } else if (subscriptionAd.creativeType() == 2) {
+        } else if (subscriptionAd.creativeType() == HsSubscriptionAd.CREATIVE_ENTITY_CONTENT) {
             videoAdsCard.videoAdView.setVisibility(View.GONE);
             videoAdsCard.entityContentPreview.setVisibility(View.VISIBLE);
             videoAdsCard.entityContentPreview.setVideoPath(urlBuilder.buildEntityContentUrl(subscriptionAd.creativeEntityContent()));
