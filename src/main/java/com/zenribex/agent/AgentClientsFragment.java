@@ -176,13 +176,12 @@ public class AgentClientsFragment extends HsFragment {
     	// The subject is the resource string unchanged. The body is the body format, a blank line,
     	// the link, a blank line, then "- " and the full name; for example, link L and name N give
     	// "...\n\nL\n\n- N".
-    	final String emailSubjectFormat = getActivity().getString(com.zenribex.citysnap.R.string.agent_email_subject);
+    	final String subject = getActivity().getString(com.zenribex.citysnap.R.string.agent_email_subject);
     	final String emailBodyFormat = getActivity().getString(com.zenribex.citysnap.R.string.agent_email_body);
     	final String agent_url = getAgentUrlString();
 
     	final String agent_name = (userDetails == null) ? "" : userDetails.delegate().getFullName();
     	
-    	final String subject = emailSubjectFormat;
     	final String body = emailBodyFormat + "\n\n" + agent_url + "\n\n- " + agent_name;
     	
 	    // Email Client

@@ -700,8 +700,7 @@ public class MainActivity extends Hilt_MainActivity {
     if(newIntent !=null){
       HsSavedSearch savedSearch = newIntent.getParcelableExtra(FragmentExplore.getSAVED_SEARCH_TAG());
       newIntent.removeExtra(FragmentExplore.getSAVED_SEARCH_TAG());
-      if((savedSearch!=null)){
-        HsPromoParams promoParams = newIntent.getParcelableExtra("PROMO_PARAMS_EXTRA");
+      if(savedSearch!=null){
         fragmentExplore.newSavedSearch(savedSearch);
       }
     }
@@ -779,8 +778,7 @@ public class MainActivity extends Hilt_MainActivity {
         Timber.e("Unknown resource, defaulting to explore");
         tag = EXPLORE_FRAG_TAG;
       }
-      HsPromoParams promoParams;
-      promoParams = newIntent != null ? newIntent.getParcelableExtra("PROMO_PARAMS_EXTRA") : null;
+      HsPromoParams promoParams = newIntent != null ? newIntent.getParcelableExtra("PROMO_PARAMS_EXTRA") : null;
       MapSearchMode allHomes = newIntent != null ? (MapSearchMode) newIntent.getSerializableExtra(ALL_HOMES_TAG) : null;
       // A new explore fragment receives the saved search, which is removed from the intent, plus
       // the all-homes mode and promo params. An existing one gets the all-homes mode if present,

@@ -55,7 +55,7 @@ public class BitmapUtil {
      * Corner radius used for both the label's pill and its shadow mask, so the two outlines line
      * up.
      */
-    private static final int corners = (int) ExtensionsKt.getToPx(4);
+    private static final int corners = ExtensionsKt.getToPx(4);
     private static final float maxElevation = ExtensionsKt.getToPx(24);
     private static final float elevation = ExtensionsKt.getToPx(8);
     /**
@@ -356,7 +356,7 @@ public class BitmapUtil {
                                      Paint circleBackgroundRef,
                                      Paint shadowPaint) {
         // paddingPx applies to each side, which is why each axis gets it twice.
-        final int paddingPx = (int) ExtensionsKt.getToPx(textPaddingDp);
+        final int paddingPx = ExtensionsKt.getToPx(textPaddingDp);
         final int horizontalPadding = paddingPx * 2;
         final int verticalPadding = paddingPx * 2;
         Rect textBounds = new Rect();

@@ -506,13 +506,12 @@ public class HsImageView extends AppCompatImageView {
                                     Timber.d(e);
                                 }));
             } else {
-                final HsImageView imageView = this;
                 // Here the blur runs inside map, before the bitmap reaches the view, so only the
                 // final image is ever set.
                 disposables.add(ImageAPIFacade.loadPropertyFromGoogle(this, property, size, defaultImage, staticImageUseCase)
                         .map(image -> blur ? HsUtil.blur(getContext(), image) : image)
                         .subscribe(
-                                image -> {imageView.setImageBitmap(image);},
+                                image -> {setImageBitmap(image);},
                                 e -> {Timber.d(e);}));
             }
         } else {

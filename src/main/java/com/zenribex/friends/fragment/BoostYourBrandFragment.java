@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.share.model.ShareLinkContent;
@@ -222,7 +221,7 @@ public class BoostYourBrandFragment extends HsFragment implements CanHandleUp {
 
         // Without Twitter installed, the row is hidden and gets no click listener, so openTwitter
         // is reachable only when the app is present.
-        boolean twitterInstalled = ActivityExtensions.isAppInstalled((AppCompatActivity) requireActivity(), TWITTER);
+        boolean twitterInstalled = ActivityExtensions.isAppInstalled(requireActivity(), TWITTER);
 
         facebook.setOnClickListener(listener);
         chooseAnother.setOnClickListener(listener);

@@ -45,7 +45,7 @@ class PreviewViewHolder(override val containerView: View, private val showInfoOn
                     previewImage.isVisible = true
                     previewHtml5Section.isVisible = false
                     previewHtml5.isVisible = false
-                    previewImage.loadUrl((item.preview.previewType as HsListingAdPreview.SingleImage).url)
+                    previewImage.loadUrl(item.preview.previewType.url)
                 }
                 is HsListingAdPreview.Error -> {
                     // Nothing is shown for an error preview on this screen.
@@ -73,24 +73,24 @@ class PreviewViewHolder(override val containerView: View, private val showInfoOn
                     set.clone(previewHtml5Section)
                     set.setGuidelinePercent(
                         R.id.left_guideline,
-                        (item.preview.previewType as HsListingAdPreview.Html5).left.toFloat()
+                        item.preview.previewType.left.toFloat()
                     )
                     set.setGuidelinePercent(
                         R.id.right_guideline,
-                        (1 - (item.preview.previewType as HsListingAdPreview.Html5).right).toFloat()
+                        (1 - item.preview.previewType.right).toFloat()
                     )
                     set.setGuidelinePercent(
                         R.id.top_guideline,
-                        (item.preview.previewType as HsListingAdPreview.Html5).top.toFloat()
+                        item.preview.previewType.top.toFloat()
                     )
                     set.setGuidelinePercent(
                         R.id.bottom_guideline,
-                        (1 - (item.preview.previewType as HsListingAdPreview.Html5).bottom).toFloat()
+                        (1 - item.preview.previewType.bottom).toFloat()
                     )
                     previewHtml5Section.setConstraintSet(set)
 
-                    backgroundImage.loadUrl((item.preview.previewType as HsListingAdPreview.Html5).backgroundUrl)
-                    previewHtml5.loadUrl((item.preview.previewType as HsListingAdPreview.Html5).url)
+                    backgroundImage.loadUrl(item.preview.previewType.backgroundUrl)
+                    previewHtml5.loadUrl(item.preview.previewType.url)
                 }
             }
 

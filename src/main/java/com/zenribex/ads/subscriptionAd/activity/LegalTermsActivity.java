@@ -99,7 +99,7 @@ public class LegalTermsActivity extends HsActivity {
                 View divider = new View(this);
                 divider.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_divider));
                 // Each divider spans the full width and is one oneDp dimension high, in pixels.
-                divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(com.zenribex.shared_res.R.dimen.oneDp)));
+                divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(com.zenribex.shared_res.R.dimen.oneDp)));
                 terms.addView(divider);
             }
         }

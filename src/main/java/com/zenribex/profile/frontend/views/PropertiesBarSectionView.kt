@@ -30,8 +30,6 @@ import com.zenribex.profile.frontend.viewmodel.ViewAllMyListingsAction
 import com.zenribex.profile.frontend.viewmodel.ViewAllRecentlyViewedAction
 import com.zenribex.profile.frontend.viewmodel.ViewAllSnapsAction
 import com.zenribex.profile.frontend.viewmodel.ViewListingAction
-import com.zenribex.snap.model.HasImage
-import com.zenribex.snap.model.HasListingHeaderInfo
 import com.zenribex.snap.view.viewproperty.ViewPropertyImageListener
 import com.zenribex.user.api.model.HsUserDetailsDelegate
 import com.zenribex.util.HSDividerItemDecoration
@@ -76,14 +74,13 @@ class PropertiesBarSectionView @JvmOverloads constructor(
     val binding: ProfilePropertiesBinding get() = requireNotNull(_binding)
 
     /**
-     * Each item delegate must also implement HasImage and HasListingHeaderInfo, or the casts
-     * throw. The time marker shows only when street view is not suppressed. The lambda reads the
+     * The time marker shows only when street view is not suppressed. The lambda reads the
      * disposables field at bind time, so cards bound after a reattach use the new composite.
      */
     private val propertiesAdapter: ProfilePropertiesBarAdapter = ProfilePropertiesBarAdapter(
         listener = { propertyAddressItemDelegate, imageWidth, imageView ->
             imageView.setHasImage(
-                propertyAddressItemDelegate as HasImage,
+                propertyAddressItemDelegate,
                 ImageSize.MEDIUM,
                 HsImageView.DefaultImage.LT_GRAY,
                 propertyAddressItemDelegate.suppressGoogleStreetView(),
@@ -92,7 +89,7 @@ class PropertiesBarSectionView @JvmOverloads constructor(
                     view = imageView,
                     staticImageUseCase = staticImageUseCase,
                     viewDisposables = disposables,
-                    listingHeaderInfo = propertyAddressItemDelegate as HasListingHeaderInfo,
+                    listingHeaderInfo = propertyAddressItemDelegate,
                     imageWidth = imageWidth,
                     displayTimeMarker = !propertyAddressItemDelegate.suppressGoogleStreetView(),
                     displayZenribexLogo = false

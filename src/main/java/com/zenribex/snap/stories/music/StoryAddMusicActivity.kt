@@ -101,7 +101,7 @@ class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
             }
             mediaPlayer?.release()
         }
-        if ((it.resource == null)) {
+        if (it.resource == null) {
             mediaPlayer = null
         } else {
             // MediaPlayer.create returns null when it cannot create a player, and the ?. call then
@@ -151,9 +151,8 @@ class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
             setResult(Activity.RESULT_CANCELED)
         } else {
             // Copy the raw track into app storage so it can be returned as a file
-            val newMediaFile = (File(filesDir, "story_music.mp3"))
-            val iStream = resources.openRawResource(selectedItem.resource)
-            iStream.use { FileOutputStream(newMediaFile).use { out -> it.copyTo(out) } }
+            val newMediaFile = File(filesDir, "story_music.mp3")
+            resources.openRawResource(selectedItem.resource).use { FileOutputStream(newMediaFile).use { out -> it.copyTo(out) } }
 
             val results = Intent()
             // File is Serializable, and getDataFromIntent casts this extra back to a File.
@@ -212,9 +211,9 @@ class StoryAddMusicActivity : Hilt_StoryAddMusicActivity() {
                     ProgressiveMediaSource.Factory(DefaultDataSource.Factory(this))
                         .createMediaSource(
                             MediaItem.fromUri(
-                                (Uri.parse(
+                                Uri.parse(
                                     media.file.toURI().toString()
-                                ))
+                                )
                             )
                         )
                 exoPlayer.run {

@@ -531,7 +531,7 @@ public class ViewEndpointHistory extends LinearLayout {
         String startPrice = "";
         // originalPrice was already checked to be non-null above, so this branch always formats
         // it.
-        if ((hasHistorySummaryData.getOriginalPrice() != null))  {
+        if (hasHistorySummaryData.getOriginalPrice() != null)  {
             startPrice = currencyFormat.format(hasHistorySummaryData.getOriginalPrice());
         }
         // The list date uses the device's short date format, unlike the fixed pattern used in the
