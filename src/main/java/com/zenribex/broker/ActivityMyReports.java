@@ -15,7 +15,7 @@ import com.zenribex.di.AggregatorEntryPoint;
 
 public class ActivityMyReports extends HsSingleFragmentActivity {
 
-    public FragmentMyReports myReportsFragments;
+    public FragmentMyReports myReportsFragment;
 
     @Override
     public void inject(AggregatorEntryPoint injector) {
@@ -26,8 +26,8 @@ public class ActivityMyReports extends HsSingleFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(getString(com.zenribex.citysnap.R.string.my_reports));
-        myReportsFragments = FragmentMyReports.newInstance();
-        setInitialMainFragment(myReportsFragments);
+        myReportsFragment = FragmentMyReports.newInstance();
+        setInitialMainFragment(myReportsFragment);
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import com.zenribex.citysnap.R
 
-/** The app's Compose theme: its colours, headings in font1 and body text in font3. */
+/** The app's Compose theme: its colours, headings in playfairDisplay and body text in outfit. */
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    val base = Typography(defaultFontFamily = font3)
+    val base = Typography(defaultFontFamily = outfit)
     MaterialTheme(
         colors = lightColors(
             primary = colorResource(R.color.color_primary),
@@ -18,9 +18,9 @@ fun AppTheme(content: @Composable () -> Unit) {
             secondary = colorResource(R.color.color_secondary)
         ),
         typography = base.copy(
-            h4 = base.h4.copy(fontFamily = font1),
-            h5 = base.h5.copy(fontFamily = font1),
-            button = base.button.copy(fontFamily = font2)
+            h4 = base.h4.copy(fontFamily = playfairDisplay),
+            h5 = base.h5.copy(fontFamily = playfairDisplay),
+            button = base.button.copy(fontFamily = redHatDisplay)
         ),
         content = content
     )

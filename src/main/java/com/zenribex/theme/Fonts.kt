@@ -12,7 +12,7 @@ import com.zenribex.shared_res.R
 /**
  * Only Normal and Medium are listed, so other requested weights resolve to one of these two files.
  */
-val font1 = FontFamily(
+val playfairDisplay = FontFamily(
     Font(resId = R.font.playfair_display_regular, FontWeight.Normal),
     Font(resId = R.font.playfair_display_medium, FontWeight.Medium),
 )
@@ -20,7 +20,7 @@ val font1 = FontFamily(
 /**
  * Adds Bold to Normal and Medium.
  */
-val font2 = FontFamily(
+val redHatDisplay = FontFamily(
     Font(resId = R.font.red_hat_display_regular, FontWeight.Normal),
     Font(resId = R.font.red_hat_display_medium, FontWeight.Medium),
     Font(resId = R.font.red_hat_display_bold, FontWeight.Bold)
@@ -30,7 +30,7 @@ val font2 = FontFamily(
  * Covers all nine weights from Thin to Black; entry order is irrelevant because each Font is
  * matched by its declared weight.
  */
-val font3 = FontFamily(
+val outfit = FontFamily(
     Font(resId = R.font.outfit_regular, FontWeight.Normal),
     Font(resId = R.font.outfit_black, FontWeight.Black),
     Font(resId = R.font.outfit_bold, FontWeight.Bold),

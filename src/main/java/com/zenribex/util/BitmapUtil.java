@@ -240,8 +240,8 @@ public class BitmapUtil {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         Bitmap marker = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas muteBitmapCanvas = new Canvas(marker);
-        drawable.draw(muteBitmapCanvas);
+        Canvas markerCanvas = new Canvas(marker);
+        drawable.draw(markerCanvas);
 
         //Initialize our local variables
         int locationMarkerWidth = marker.getWidth();
@@ -272,7 +272,7 @@ public class BitmapUtil {
                 // 15 = 25.5.
                 int iconLen = locationMarkerWidth / 3;
                 iconBitmap = Bitmap.createScaledBitmap(iconBitmap, iconLen, iconLen, true);
-                muteBitmapCanvas.drawBitmap(iconBitmap, locationMarkerMidpointWidth - (iconBitmap.getWidth() >> 1), (float) ((locationMarkerWidth * 0.45) - (iconBitmap.getHeight() >> 1)), null);
+                markerCanvas.drawBitmap(iconBitmap, locationMarkerMidpointWidth - (iconBitmap.getWidth() >> 1), (float) ((locationMarkerWidth * 0.45) - (iconBitmap.getHeight() >> 1)), null);
             }
         }
 
@@ -280,11 +280,11 @@ public class BitmapUtil {
         // of that paint.
         locationTextPaint.setTextSize(textSize);
 
-        Bitmap map = createLabel(context, locationLabel, textPaddingDp, locationTextPaint, circleBackgroundRef, shadowPaint);
-        int mMapMarkerBackgroundWidth = map.getWidth();
+        Bitmap label = createLabel(context, locationLabel, textPaddingDp, locationTextPaint, circleBackgroundRef, shadowPaint);
+        int mMapMarkerBackgroundWidth = label.getWidth();
 
         //Build the content bitmap holding the marker and the label
-        Bitmap mapPinBitmap = Bitmap.createBitmap(mMapMarkerBackgroundWidth, map.getHeight() + locationMarkerHeight, Bitmap.Config.ARGB_8888);
+        Bitmap mapPinBitmap = Bitmap.createBitmap(mMapMarkerBackgroundWidth, label.getHeight() + locationMarkerHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(mapPinBitmap);
 
         //Draw the marker in top center and the label centered below it
@@ -292,7 +292,7 @@ public class BitmapUtil {
         // Raises the label by blurRadius so its transparent shadow margin overlaps the marker's
         // bottom and the visible pill meets the marker. This leaves the bottom blurRadius rows of
         // the pin empty.
-        canvas.drawBitmap(map, 0, locationMarkerHeight - blurRadius, null);
+        canvas.drawBitmap(label, 0, locationMarkerHeight - blurRadius, null);
 
         //Return our visually stunning mapPin
         return mapPinBitmap;
@@ -321,18 +321,18 @@ public class BitmapUtil {
         int locationMarkerMidpointWidth = locationMarkerWidth >> 1;
         locationTextPaint.setTextSize(textSize);
 
-        Bitmap map = createLabel(context, locationLabel, textPaddingDp, locationTextPaint, circleBackgroundRef, shadowPaint);
-        int mMapMarkerBackgroundWidth = map.getWidth();
+        Bitmap label = createLabel(context, locationLabel, textPaddingDp, locationTextPaint, circleBackgroundRef, shadowPaint);
+        int mMapMarkerBackgroundWidth = label.getWidth();
 
         //Build the content bitmap holding the marker and the label
-        Bitmap result = Bitmap.createBitmap(mMapMarkerBackgroundWidth, map.getHeight() + locationMarkerHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(mMapMarkerBackgroundWidth, label.getHeight() + locationMarkerHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(result);
 
         //Draw the marker in top center and the label centered below it
         canvas.drawBitmap(marker, (mMapMarkerBackgroundWidth >> 1) - locationMarkerMidpointWidth, 0, null);
         // Unlike the resource-id overload, places the label at the full marker height with no
         // blurRadius overlap, so the shadow margin shows between marker and pill.
-        canvas.drawBitmap(map, 0, locationMarkerHeight, null);
+        canvas.drawBitmap(label, 0, locationMarkerHeight, null);
 
         //Return our visually stunning mapPin
         return result;

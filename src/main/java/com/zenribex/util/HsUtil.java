@@ -106,12 +106,12 @@ public class HsUtil {
     }
 
     /**
-     * Same dialog built from literal strings; position is the positive button's label.
+     * Same dialog built from literal strings; button is the positive button's label.
      */
-    public static Dialog confirmAction(Context ctx, String title, String action, String position, final Runnable actionRun, String cancel, final Runnable cancelRun) {
+    public static Dialog confirmAction(Context ctx, String title, String action, String button, final Runnable actionRun, String cancel, final Runnable cancelRun) {
         AlertDialog.Builder ab = new AlertDialog.Builder(ctx);
 
-        ab.setTitle(title).setMessage(action).setPositiveButton(position, new DialogInterface.OnClickListener() {
+        ab.setTitle(title).setMessage(action).setPositiveButton(button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (actionRun != null) {

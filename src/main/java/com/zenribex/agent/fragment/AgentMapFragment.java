@@ -774,8 +774,8 @@ public class AgentMapFragment extends Hilt_AgentMapFragment {
 
         @Override
         public void onInfoWindowClick(Marker marker) {
-            Long listingInfo = markerData.get(marker.getId()).first.getListingID();
-                apiFacade.lookupListingInfo(listingInfo,null,null,null);
+            Long listingId = markerData.get(marker.getId()).first.getListingID();
+                apiFacade.lookupListingInfo(listingId,null,null,null);
 
         }
     }

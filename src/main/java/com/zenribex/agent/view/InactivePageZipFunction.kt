@@ -46,7 +46,7 @@ class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
         item4: T4
     ): R {
         // item1 pairs the platform with its image asset
-        val result = item1 as Pair<*, *>
+        val platformAndAsset = item1 as Pair<*, *>
         // The order of the sources is fixed: item2 is the price point group, item3 is the budget
         // choice and item4 is the most popular choice. Swapping item3 and item4 in the sources
         // would still pass the casts, but it would swap their meaning without any error.
@@ -73,13 +73,13 @@ class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
                 // exactly when config.cannotUpdateSettings is false.
                 Facebook(
                     colorId = R.color.facebook_blue,
-                    preview = (result.first as HsListingAdPlatform).preview,
+                    preview = (platformAndAsset.first as HsListingAdPlatform).preview,
                     budgetViewState = budgetViewState,
                     facebookAdSettings = settings.facebook,
                     platformSourceName = "Facebook",
                     platformIcon = com.zenribex.shared_res.R.drawable.ic_fb_active_sm,
-                    platformType = (result.first as HsListingAdPlatform).platformType,
-                    asset = (result.second as HsListingAdImageAsset).url,
+                    platformType = (platformAndAsset.first as HsListingAdPlatform).platformType,
+                    asset = (platformAndAsset.second as HsListingAdImageAsset).url,
                     property = property,
                     isFbOnlySelected = !config.cannotUpdateSettings
                 ) as R
@@ -88,13 +88,13 @@ class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
             HsListingAdPlatformTypeEnum.Google -> {
                 Google(
                     colorId = R.color.google_red,
-                    preview = (result.first as HsListingAdPlatform).preview,
+                    preview = (platformAndAsset.first as HsListingAdPlatform).preview,
                     budgetViewState = budgetViewState,
                     googleAdSettings = settings.google,
                     platformSourceName = "Google",
                     platformIcon = com.zenribex.shared_res.R.drawable.ic_google_active_sm,
-                    platformType = (result.first as HsListingAdPlatform).platformType,
-                    asset = (result.second as HsListingAdImageAsset).url,
+                    platformType = (platformAndAsset.first as HsListingAdPlatform).platformType,
+                    asset = (platformAndAsset.second as HsListingAdImageAsset).url,
                     property = property,
                     isFbOnlySelected = !config.cannotUpdateSettings
                 ) as R
@@ -103,13 +103,13 @@ class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
             HsListingAdPlatformTypeEnum.Waze -> {
                 Waze(
                     colorId = R.color.waze_teal,
-                    preview = (result.first as HsListingAdPlatform).preview,
+                    preview = (platformAndAsset.first as HsListingAdPlatform).preview,
                     budgetViewState = budgetViewState,
                     wazeAdSettings = settings.waze,
                     platformSourceName = "Waze",
                     platformIcon = com.zenribex.shared_res.R.drawable.ic_wz_active_sm,
-                    platformType = (result.first as HsListingAdPlatform).platformType,
-                    asset = (result.second as HsListingAdImageAsset).url,
+                    platformType = (platformAndAsset.first as HsListingAdPlatform).platformType,
+                    asset = (platformAndAsset.second as HsListingAdImageAsset).url,
                     property = property,
                     isFbOnlySelected = !config.cannotUpdateSettings
                 ) as R
@@ -120,13 +120,13 @@ class InactivePageZipFunction<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(
             HsListingAdPlatformTypeEnum.Instagram -> {
                 Instagram(
                     colorId = R.color.instagram_magenta,
-                    preview = (result.first as HsListingAdPlatform).preview,
+                    preview = (platformAndAsset.first as HsListingAdPlatform).preview,
                     budgetViewState = budgetViewState,
                     instagramAdSettings = settings.facebook,
                     platformSourceName = "Instagram",
                     platformIcon = com.zenribex.shared_res.R.drawable.ic_ig_active_sm,
-                    platformType = (result.first as HsListingAdPlatform).platformType,
-                    asset = (result.second as HsListingAdImageAsset).url,
+                    platformType = (platformAndAsset.first as HsListingAdPlatform).platformType,
+                    asset = (platformAndAsset.second as HsListingAdImageAsset).url,
                     property = property,
                     isFbOnlySelected = !config.cannotUpdateSettings
                 ) as R

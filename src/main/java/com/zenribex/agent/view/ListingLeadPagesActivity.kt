@@ -185,7 +185,7 @@ class ListingLeadPagesActivity : Hilt_ListingLeadPagesActivity() {
      */
     private fun makeLeadPageTrackEventCall(
         listingDetailDelegate: ListingDetailDelegate,
-        enumEventParams: HsMyListingAdminPanelTrackUserEventTypeEnum
+        eventType: HsMyListingAdminPanelTrackUserEventTypeEnum
     ) {
         val entityId = listingDetailDelegate.listingId
         val entityType = UserManager.EntityTypeEnum.LISTING.byte
@@ -212,7 +212,7 @@ class ListingLeadPagesActivity : Hilt_ListingLeadPagesActivity() {
 
         adminPanelViewModel.makeTrackEvent(
             hsMyListingAdminPanelTrackUserEventParams = HsMyListingAdminPanelTrackUserEventParams(
-                eventType = enumEventParams,
+                eventType = eventType,
                 entityId = entityId,
                 entityType = entityType,
                 interactionName = interactionName,

@@ -54,28 +54,28 @@ public class ReportUserAdapter extends InfiniteAdapter {
 
     @Override
     public AdapterView.OnItemClickListener buildItemClickListener() {
-        return (av, view, position1, id) -> {
+        return (av, view, position, id) -> {
             // Make sure this is not the report title row or the header.
-            if (position1 > 1) {
+            if (position > 1) {
                 // Click positions count the title row and the header, so the model index is the
                 // position minus two: position 2 maps to item 0 and position 3 to item 1.
-                final HsBrokerReportInstanceResult item = (HsBrokerReportInstanceResult) getModel().getItem(position1 - 2);
+                final HsBrokerReportInstanceResult item = (HsBrokerReportInstanceResult) getModel().getItem(position - 2);
 
                 // The current intent is pushed for every row past the header, before checking
                 // whether the row has an agent or an office.
                 HsActivity.parents.push(activity.getIntent());
-                HsUserDetails myUserDetails = item.getAgent();
+                HsUserDetails agent = item.getAgent();
                 HsAgentOfficeItem office = item.getOffice();
                 // An agent takes precedence over an office. Entity ID and entity type are added as
                 // extras only when they are non-null.
-                if (myUserDetails != null) {
+                if (agent != null) {
                     Intent i = new Intent(context, ActivityUserProfile.class)
-                               .putExtra("USER_ID", myUserDetails.getUserID());
-                    if (myUserDetails.getEntityID() != null) {
-                        i.putExtra("entityID", myUserDetails.getEntityID());
+                               .putExtra("USER_ID", agent.getUserID());
+                    if (agent.getEntityID() != null) {
+                        i.putExtra("entityID", agent.getEntityID());
                     }
-                    if (myUserDetails.getEntityType() != null) {
-                        i.putExtra("entityType", myUserDetails.getEntityType());
+                    if (agent.getEntityType() != null) {
+                        i.putExtra("entityType", agent.getEntityType());
                     }
                     context.startActivity(i);
                 } else if (office != null) {

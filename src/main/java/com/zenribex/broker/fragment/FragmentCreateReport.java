@@ -330,11 +330,11 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
             return true;
         });
 
-        vh.locationEdit.setOnFocusChangeListener((view, isFocusable) -> {
+        vh.locationEdit.setOnFocusChangeListener((view, hasFocus) -> {
             // Gaining focus adds the search list only when no fragment with its tag exists, so
             // repeated focus does not stack copies. It goes on the back stack so the popBackStack
             // on focus loss removes it.
-            if (isFocusable) {
+            if (hasFocus) {
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentExploreSearchList fragmentSearchList = (FragmentExploreSearchList) fragmentManager.findFragmentByTag(FragmentExploreSearchList.FRAGMENT_SEARCH_LIST_TAG);
                 if (fragmentSearchList == null) {
@@ -773,21 +773,21 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
      * 0.
      */
     private int getSortByFromPosition(int position) {
-        int pov = 0;
+        int sortBy = 0;
         switch (position) {
             case 0:
-                pov = 1;
+                sortBy = 1;
                 break;
             case 1:
-                pov = 3;
+                sortBy = 3;
                 break;
             case 3:
-                pov = 2;
+                sortBy = 2;
                 break;
             default:
-                pov = 0;
+                sortBy = 0;
         }
-        return pov;
+        return sortBy;
     }
 
     /**
@@ -795,20 +795,20 @@ public class FragmentCreateReport extends HsFragment implements AbstractSearchLi
      * code to 0. For example, position 1 gives code 3, which maps back to position 1.
      */
     private int getSortByFromResponse(int sort) {
-        int pov = 0;
+        int position = 0;
         switch (sort) {
             case 0:
-                pov = 2;
+                position = 2;
                 break;
             case 2:
-                pov = 3;
+                position = 3;
                 break;
             case 3:
-                pov = 1;
+                position = 1;
                 break;
             default:
-                pov = 0;
+                position = 0;
         }
-        return pov;
+        return position;
     }
 }

@@ -232,11 +232,11 @@ public class BoostYourBrandFragment extends HsFragment implements CanHandleUp {
         }
     }
 
-    public boolean appInstalled(String uri) {
+    public boolean appInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean installed;
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

@@ -75,16 +75,16 @@ class PlatformCampaignReportRowView @JvmOverloads constructor(
 
             // Fraction to whole percent, truncated in decimal: 0.456 becomes 45.6 and then 45, 0.29
             // gives 29, and 1.0 gives 100.
-            val int = value.platformPercentComplete.toBigDecimal().movePointRight(2).toInt()
+            val percent = value.platformPercentComplete.toBigDecimal().movePointRight(2).toInt()
 
             with(binding) {
                 platformName.text = viewState.platformTitle
                 platformSubtitle.text = viewState.platformSubtitle
                 platformImage.setImageDrawable(ContextCompat.getDrawable(context, image))
-                platformCompletionProgressItem.progress = int
+                platformCompletionProgressItem.progress = percent
                 // A full bar is tinted red. Any other value swaps in the gradient drawable,
                 // replacing the drawable that an earlier red or state tint was applied to.
-                if(int == 100) {
+                if(percent == 100) {
                     platformCompletionProgressItem.progressDrawable.setColorFilter(
                         ContextCompat.getColor(context, com.zenribex.citysnap.R.color.Red),
                         PorterDuff.Mode.SRC_ATOP,
@@ -98,7 +98,7 @@ class PlatformCampaignReportRowView @JvmOverloads constructor(
                         // declined text takes the percent label's place, while the subtitle is
                         // hidden. With no progress, the bar is hidden and the subtitle shows the
                         // declined text in the disabled color.
-                        if (int > 0) {
+                        if (percent > 0) {
                             percentCompleteText.text =
                                 context.getString(com.zenribex.citysnap.R.string.payment_declined_text)
                             platformCompletionProgressItem.apply {
@@ -163,11 +163,11 @@ class PlatformCampaignReportRowView @JvmOverloads constructor(
                         )
                     }
                     else -> {
-                        // Tests the raw fraction rather than the truncated int, so 0.004 enters
+                        // Tests the raw fraction rather than the truncated percent, so 0.004 enters
                         // this branch and shows 0%. Only exactly 0.0 falls to the live text below.
                         if (value.platformPercentComplete * 100 != 0.0) {
                             platformCompletionProgressItem.visibility = View.VISIBLE
-                            percentCompleteText.text = "$int%"
+                            percentCompleteText.text = "$percent%"
                             percentCompleteText.visibility = View.VISIBLE
                             platformCampaignStatus.text =
                                 context.getString(com.zenribex.citysnap.R.string.view_report_text)

@@ -176,7 +176,7 @@ class PropertiesBarSectionView @JvmOverloads constructor(
         with(binding.listingsTabLayout) {
             removeAllTabs()
 
-            val listingItemsList: ArrayList<Int> = ArrayList()
+            val itemCountsByTab: ArrayList<Int> = ArrayList()
 
             val allListingItems: ArrayList<PropertyItem> = ArrayList()
             val snapProperties = allProperties.snapProperties.properties
@@ -186,7 +186,7 @@ class PropertiesBarSectionView @JvmOverloads constructor(
 
             if (myListingProperties.isNotEmpty()) {
                 addTab(newTab().setText(R.string.listings))
-                listingItemsList.add(myListingProperties.size)
+                itemCountsByTab.add(myListingProperties.size)
                 allListingItems.addAll(myListingProperties)
                 // A fresh list each time, so admin states from an earlier update never linger.
                 adminStates = ArrayList()
@@ -197,17 +197,17 @@ class PropertiesBarSectionView @JvmOverloads constructor(
             }
             if (favoriteProperties.isNotEmpty()) {
                 addTab(newTab().setText(R.string.favorites))
-                listingItemsList.add(favoriteProperties.size)
+                itemCountsByTab.add(favoriteProperties.size)
                 allListingItems.addAll(favoriteProperties)
             }
             if (recentlyViewedProperties.isNotEmpty()) {
                 addTab(newTab().setText(R.string.recently_viewed))
-                listingItemsList.add(recentlyViewedProperties.size)
+                itemCountsByTab.add(recentlyViewedProperties.size)
                 allListingItems.addAll(recentlyViewedProperties)
             }
             if (snapProperties.isNotEmpty()) {
                 addTab(newTab().setText(R.string.snaps))
-                listingItemsList.add(snapProperties.size)
+                itemCountsByTab.add(snapProperties.size)
                 allListingItems.addAll(snapProperties)
             }
             // With no items the tabs are hidden, but setData still runs with the empty list and
@@ -217,7 +217,7 @@ class PropertiesBarSectionView @JvmOverloads constructor(
             } else {
                 binding.listingsTabLayout.visibility = View.VISIBLE
                 binding.listingsRecyclerView.setTabLayout(binding.listingsTabLayout)
-                binding.listingsRecyclerView.setCountItemsByTabIndex(listingItemsList)
+                binding.listingsRecyclerView.setCountItemsByTabIndex(itemCountsByTab)
             }
             // Releases the suppression set in init, once there is data to lay out.
             if (binding.listingsRecyclerView.isLayoutSuppressed) {
