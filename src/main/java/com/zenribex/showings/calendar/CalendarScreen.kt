@@ -4,8 +4,6 @@
  * change to url does not reload the page. Link routing works by substring checks on the requested
  * URL against the three constants below.
  */
-@file:JvmName("ShowingsCalendarFragmentKt")
-
 package com.zenribex.showings.calendar
 
 import android.view.ViewGroup
