@@ -114,10 +114,10 @@ public class ParagonSavedSearchListActivity extends HsActivity implements Parago
         // With attachToRoot set to true, the empty layout is added under emptyViewContainer and
         // inflate returns that container. Binding the holder against the container still finds the
         // empty layout's children.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.paragon_empty_view, emptyViewContainer, true);
+        View emptyViewRoot = LayoutInflater.from(this).inflate(R.layout.paragon_empty_view, emptyViewContainer, true);
 
         emptyViewVH = new ParagonSavedSearchListActivity.EmptyViewVH();
-        emptyViewUnbinder = ButterKnife.bind(emptyViewVH, inflate);
+        emptyViewUnbinder = ButterKnife.bind(emptyViewVH, emptyViewRoot);
 
         emptyViewVH.emptyViewText.setText(getEmptyStringForListType(mlsAccount));
 
